@@ -71,7 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -627,7 +627,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 			public void onResponse(@NonNull Call<ResponTapIn> call, @NonNull Response<ResponTapIn> response) {
 				if (response.isSuccessful()) {
 
-					// Only 201 counts as success. Any other 2xx with a body reopens this screen
+					// Only 201 counts as success. Any other 2xx with a body opens the result screen
 					// with status "GAGAL" and the returned data.
 					if(response.code() == 201){
 						ResponTapIn responTapIn = response.body();
@@ -657,7 +657,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							hidePorgress();
 							stopLocationUpdates();
 
-							Intent intent = new Intent(AbsenTakePictureActivity.this, AbsenTakePictureActivity.class);
+							Intent intent = new Intent(AbsenTakePictureActivity.this, StatusAbsenActivity.class);
 							intent.putExtra("title_absen", titleT);
 							intent.putExtra("type_absen", tipe_absen_data);
 							intent.putExtra("work_location", work_tipe);
@@ -749,7 +749,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 
 							stopLocationUpdates();
 
-							Intent intent = new Intent(AbsenTakePictureActivity.this, AbsenTakePictureActivity.class);
+							Intent intent = new Intent(AbsenTakePictureActivity.this, StatusAbsenActivity.class);
 							intent.putExtra("title_absen", titleT);
 							intent.putExtra("type_absen", tipe_absen_data);
 							intent.putExtra("work_location", work_tipe);
@@ -868,7 +868,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 				mMaxRadiusAllowed = wfoLoc.getRadius().intValue() * 0.001;
 				if (mRadiusWithPoint > mMaxRadiusAllowed) {
 					// With location checking off, a capture outside the radius is still posted;
-					// with it on, the screen reopens with status "OUTSIDE" and nothing is sent.
+					// with it on, the result screen opens with status "OUTSIDE" and nothing is sent.
 					if(!isCheckedLocationUser){
 					mInRadius = true;
 					reqPoint = false;
@@ -891,7 +891,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							break;
 					}}else{
 						mInRadius = false;
-						Intent intent = new Intent(AbsenTakePictureActivity.this, AbsenTakePictureActivity.class);
+						Intent intent = new Intent(AbsenTakePictureActivity.this, StatusAbsenActivity.class);
 						intent.putExtra("title_absen", titleT);
 						intent.putExtra("type_absen", tipe_absen_data);
 						intent.putExtra("work_location", work_tipe);
@@ -1041,7 +1041,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 				// when the failure is a timeout.
 				if (!AppController.getInstance().isNetworkConnected()) {
 					message = getResources().getString(R.string.error_msg_no_internet);
-				} else if (t instanceof TimeoutException) {
+				} else if (t instanceof SocketTimeoutException) {
 					message = getResources().getString(R.string.error_msg_timeout);
 				} else {
 					message = getResources().getString(R.string.internal_server_error);

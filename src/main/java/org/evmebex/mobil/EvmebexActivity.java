@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.evmebex.mobil.adapter.ViewPagerAdapter;
 import org.evmebex.mobil.connector.ConnectorService;
@@ -236,9 +236,9 @@ public class EvmebexActivity extends AppCompatActivity {
                 if(!AppController.getInstance().isNetworkConnected()) {
                     error = getResources().getString(R.string.error_msg_no_internet);
                 }else{
-                    // Only a TimeoutException picks the timeout text; every other failure gets the
+                    // Only a SocketTimeoutException picks the timeout text; every other failure gets the
                     // server-error text.
-                    if(t instanceof TimeoutException) {
+                    if(t instanceof SocketTimeoutException) {
                         error = getResources().getString(R.string.error_msg_timeout);
                     }else{
                         error = getResources().getString(R.string.internal_server_error);

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.evmebex.mobil.adapter.NotifListAdapter;
 import org.evmebex.mobil.connector.ConnectorService;
@@ -294,14 +294,14 @@ public class NotifListActivity extends AppCompatActivity {
 
     /**
      * Lack of connectivity takes priority over the exception type. Otherwise only
-     * java.util.concurrent.TimeoutException gets its own message, and everything else gets the
+     * java.net.SocketTimeoutException gets its own message, and everything else gets the
      * unknown-error text.
      */
     private String fetchErrorMessage(Throwable throwable) {
         String errorMsg = getResources().getString(R.string.error_msg_unknown);
         if (!AppController.getInstance().isNetworkConnected()) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
         }
         return errorMsg;

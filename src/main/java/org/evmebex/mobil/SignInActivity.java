@@ -34,7 +34,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.evmebex.mobil.connector.ConnectorService;
 import org.evmebex.mobil.connector.ConnectorUtils;
@@ -287,7 +287,7 @@ public class SignInActivity extends AppCompatActivity {
                         if (!AppController.getInstance().isNetworkConnected()) {
                             errorMessage = getResources().getString(R.string.error_msg_no_internet);
                         } else {
-                            if (t instanceof TimeoutException) {
+                            if (t instanceof SocketTimeoutException) {
                                 errorMessage = getResources().getString(R.string.error_msg_timeout);
                             } else {
                                 errorMessage = getResources().getString(R.string.internal_server_error);

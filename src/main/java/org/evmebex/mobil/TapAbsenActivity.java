@@ -49,7 +49,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -956,7 +956,7 @@ public class TapAbsenActivity extends AppCompatActivity {
         txtStatusAbsen.setVisibility(View.INVISIBLE);
 
         lyHour1.setVisibility(View.INVISIBLE);
-        lyHour1.setVisibility(View.INVISIBLE);
+        lyHour2.setVisibility(View.INVISIBLE);
         txtNoteAbsen.setVisibility(View.GONE);
         txtTotalHour.setVisibility(View.INVISIBLE);
         txtInfoAbsen.setVisibility(View.INVISIBLE);
@@ -1025,7 +1025,7 @@ public class TapAbsenActivity extends AppCompatActivity {
                 // Every failure ends in the same dialog that leads to sign in.
                 if (!AppController.getInstance().isNetworkConnected()) {
                     errorMsg = getResources().getString(R.string.error_msg_no_internet);
-                } else if (t instanceof TimeoutException) {
+                } else if (t instanceof SocketTimeoutException) {
                     errorMsg = getResources().getString(R.string.error_msg_timeout);
                 } else {
                     errorMsg = getResources().getString(R.string.internal_server_error);

@@ -251,11 +251,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * A show value of true puts the footer in error mode. A null errorMsg keeps the previous
-     * message rather than clearing it.
+     * message rather than clearing it. With the header row, the footer stands at data.size().
      */
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
-        notifyItemChanged(data.size() - 1);
+        notifyItemChanged(data.size());
 
         if (errorMsg != null) this.errorMsg = errorMsg;
 

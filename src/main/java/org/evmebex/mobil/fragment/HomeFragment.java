@@ -111,6 +111,7 @@ public class HomeFragment extends Fragment {
      * request fails.
      */
     private int jmlNotif;
+    private Thread clockThread;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -280,9 +281,14 @@ public class HomeFragment extends Fragment {
             String waktu_ = dfHours.format(date);
             txtHour.setText(waktu_);
 
-            // Once per second, on the UI thread, it parses the shown HH:mm text, adds one second
-            // and writes it back. The label is the only clock state it keeps.
-            Thread th = new Thread() {
+            // Once per second, on the UI thread, it adds one second to its own copy of the server
+            // time and shows it. A new server time stops the previous clock thread.
+            if (clockThread != null) {
+                clockThread.interrupt();
+            }
+            clockThread = new Thread() {
+                private Date now = date;
+
                 @Override
                 public void run() {
                     try {
@@ -291,15 +297,8 @@ public class HomeFragment extends Fragment {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm", Locale.US);
-                                    try {
-                                        Date date1 = formatTime.parse(txtHour.getText().toString());
-                                        Date waktuStr = increaseDate(date1);
-                                        String jam = dfHours.format(waktuStr);
-                                        txtHour.setText(jam);
-                                    } catch (ParseException e) {
-                                        e.printStackTrace();
-                                    }
+                                    now = increaseDate(now);
+                                    txtHour.setText(dfHours.format(now));
                                 }
                             });
                         }
@@ -309,7 +308,7 @@ public class HomeFragment extends Fragment {
                 }
             };
 
-            th.start();
+            clockThread.start();
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.evmebex.mobil.AppController;
 import org.evmebex.mobil.EvmebexActivity;
@@ -385,7 +385,7 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
         String errorMsg = "Terjadi kesalahan, Koneksi ke server gagal";
         if (!AppController.getInstance().isNetworkConnected()) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
         }
         return errorMsg;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.evmebex.mobil.AppController;
 import org.evmebex.mobil.EvmebexActivity;
@@ -424,7 +424,7 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
         String errorMsg = "Terjadi kesalahan, Koneksi ke server gagal";
         if (!AppController.getInstance().isNetworkConnected()) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
         }
         return errorMsg;

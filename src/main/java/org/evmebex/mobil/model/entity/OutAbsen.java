@@ -1,0 +1,47 @@
+package org.evmebex.mobil.model.entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One row of the DataAbsen "out" list. The colour is a "#RRGGBB" string for Color.parseColor.
+ */
+public class OutAbsen implements Serializable {
+    private static final long serialVersionUID = -3196725921109904760L;
+
+    @SerializedName("colour")
+    @Expose
+    private String colour;
+    @SerializedName("time")
+    @Expose
+    private String time;
+    @SerializedName("via")
+    @Expose
+    private String via;
+
+    public String getColour() {
+        return colour;
+    }
+
+    public void setColour(String colour) {
+        this.colour = colour;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getVia() {
+        return via;
+    }
+
+    public void setVia(String via) {
+        this.via = via;
+    }
+}

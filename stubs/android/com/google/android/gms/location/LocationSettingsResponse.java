@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services' LocationSettingsResponse: the fused location provider lives
+ * inside Google Play services on a phone, and the served client library only talks to it.
+ */
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+
+    LocationSettingsResponse() {
+    }
+}
