@@ -3,6 +3,7 @@ package org.evmebex.mobil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.design.widget.TextInputEditText;
 import android.widget.CheckBox;
 
@@ -39,14 +40,18 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the launcher activity with the given extras and waits out the splash. */
+    /**
+     * Starts the launcher activity with the given extras and waits out the splash. The phone's
+     * mock-location setting reads "0", as on a phone (Robolectric leaves it unset).
+     */
     public static Activity launch(Intent extras) throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertNotNull("no launcher activity", launch);
         if (extras != null) {
             launch.putExtras(extras);
         }
-        Activity splash = start(launch);
+        start(launch);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next();
     }
