@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -67,7 +68,7 @@ import javax.imageio.ImageIO;
  * check-out is blue (#1565C0).</li>
  * <li>berita/informasi lists: newest first by publish_date, or by id when sort=id.</li>
  * <li>Times come from java.time in the system default zone, never System.currentTimeMillis,
- * which Robolectric fakes inside the classes it instruments.</li>
+ * which Robolectric fakes inside the classes it instruments; a test may set a fixed clock.</li>
  * </ul>
  */
 public class BackendServer {
@@ -91,6 +92,8 @@ public class BackendServer {
     private final Seed seed;
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private LocalTime lateAfter;
+    /** What every answer takes as now; the system clock unless a test sets another. */
+    private Clock clock = Clock.systemDefaultZone();
     private final Map<String, Long> tokens = new HashMap<String, Long>();
     private final List<Record> records = new ArrayList<Record>();
     private int nextRecordId = 1;
@@ -165,6 +168,11 @@ public class BackendServer {
     /** Overrides the seed's office check-in time, "HH:mm"; a later check-in is late. */
     public synchronized void setLateAfter(String hhmm) {
         lateAfter = LocalTime.parse(hhmm, HHMM);
+    }
+
+    /** Test-only: the clock the server reads from now on (time, check-ins, today's records). */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** Photos kept from accepted absen/in and absen/out posts of this user. */
@@ -338,7 +346,7 @@ public class BackendServer {
 
     private JsonObject serverTime() {
         JsonObject t = new JsonObject();
-        t.addProperty("datetime", ZonedDateTime.now().format(DATETIME));
+        t.addProperty("datetime", ZonedDateTime.now(clock).format(DATETIME));
         return t;
     }
 
@@ -403,7 +411,7 @@ public class BackendServer {
     }
 
     private Reply absenIn(User user, Multipart form) {
-        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime now = ZonedDateTime.now(clock);
         Record r = recordOf(user.nip, now.toLocalDate());
         if (r != null) {
             return json(200, tapIn(r));
@@ -414,7 +422,7 @@ public class BackendServer {
     }
 
     private Reply absenOut(User user, Multipart form) {
-        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime now = ZonedDateTime.now(clock);
         Record r = recordOf(user.nip, now.toLocalDate());
         if (r == null) {
             JsonObject d = new JsonObject();
@@ -553,7 +561,7 @@ public class BackendServer {
         JsonObject d = new JsonObject();
         d.addProperty("nip", user.nip);
         d.addProperty("log_serialize", log);
-        d.addProperty("created", ZonedDateTime.now().format(CREATED));
+        d.addProperty("created", ZonedDateTime.now(clock).format(CREATED));
         return json(200, d);
     }
 
@@ -567,8 +575,8 @@ public class BackendServer {
 
     // ---- state helpers ----
 
-    private static LocalDate today() {
-        return LocalDate.now();
+    private LocalDate today() {
+        return LocalDate.now(clock);
     }
 
     private String newToken(User user) {
