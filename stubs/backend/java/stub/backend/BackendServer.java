@@ -197,6 +197,12 @@ public class BackendServer {
         return n;
     }
 
+    /** Empties the berita and informasi lists, for the app's "nothing to show" case. */
+    public synchronized void clearArticles() {
+        seed.news.clear();
+        seed.information.clear();
+    }
+
     // ---- HTTP plumbing ----
 
     private void serve(HttpExchange ex) throws IOException {
