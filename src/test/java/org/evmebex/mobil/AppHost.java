@@ -3,10 +3,16 @@ package org.evmebex.mobil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TextInputEditText;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -92,5 +98,39 @@ public final class AppHost {
     /** Lets the main looper's clock run on, for the app's delayed work. */
     public static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Idles until the condition holds, letting the main looper's clock run on 100 ms at a time
+     * for the app's delayed work (the lists fill 2000 ms after a reply).
+     */
+    public static void settle(BooleanSupplier condition) throws InterruptedException {
+        idleUntil(() -> {
+            idleFor(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * The end of a user's pull to refresh: the spinner shows and the layout tells its listener.
+     * (The pull itself ends in a view animation, which Robolectric does not draw.)
+     */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Brings the row at the adapter position into view and taps its middle. */
+    public static void tap(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        settle(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

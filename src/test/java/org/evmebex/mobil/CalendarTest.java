@@ -23,18 +23,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.evmebex.mobil.fragment.CalendarFragment;
@@ -49,23 +44,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Page 3 of the main screen: the month calendar, its summaries and the records of a day. */
-@RunWith(RobolectricTestRunner.class)
-public class CalendarTest {
+public class CalendarTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
     private static final DateTimeFormatter EVENT_DAY = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US);
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void historyPageColoursMonthListsSummariesAndRecordsOfTappedDay() throws Exception {
@@ -79,7 +61,7 @@ public class CalendarTest {
         YearMonth month = YearMonth.now();
 
         // The month's holiday (17th) and perdin (20th) summaries.
-        settle(() -> row(info, month.atDay(20)) != null && in.getChildCount() == 1);
+        AppHost.settle(() -> row(info, month.atDay(20)) != null && in.getChildCount() == 1);
         assertEquals(month.atDay(17).format(EVENT_DAY) + " - Libur kantor bulanan", row(info, month.atDay(17)).getText());
         assertEquals(colour(R.color.colorRed), row(info, month.atDay(17)).getCurrentTextColor());
         assertEquals(month.atDay(20).format(EVENT_DAY) + " - Perjalanan dinas ke Bandung", row(info, month.atDay(20)).getText());
@@ -91,7 +73,7 @@ public class CalendarTest {
         // Tapping yesterday (seeded 07:45 WFO in, 17:05 out) marks it and lists its records.
         LocalDate yesterday = LocalDate.now().minusDays(1);
         caldroid.getCaldroidListener().onSelectDate(date(yesterday), null);
-        settle(() -> texts(in, R.id.txt_hour).equals(asList("07:45")));
+        AppHost.settle(() -> texts(in, R.id.txt_hour).equals(asList("07:45")));
         assertEquals(asList("WFO"), texts(in, R.id.txt_source));
         assertEquals(asList("17:05"), texts(out, R.id.txt_hour));
         assertEquals(R.drawable.bg_selected_date, background(caldroid, yesterday));
@@ -102,7 +84,7 @@ public class CalendarTest {
         // holiday, the perdin day and the first Saturday.
         YearMonth next = month.plusMonths(1);
         caldroid.getRightArrowButton().performClick();
-        settle(() -> row(info, next.atDay(20)) != null);
+        AppHost.settle(() -> row(info, next.atDay(20)) != null);
         assertEquals(R.color.warmBlue, textColour(caldroid, next.atDay(20)));
         assertEquals(R.color.colorRed, textColour(caldroid, next.atDay(17)));
         assertEquals(R.color.colorRed,
@@ -120,7 +102,7 @@ public class CalendarTest {
         backend = new BackendServer().start(port);
 
         openHistory(main);
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.sesion_expired),
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
@@ -152,14 +134,6 @@ public class CalendarTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertEquals(201, response.code());
         }
-    }
-
-    /** Idles the main looper, letting its clock run on (the lists update 2000 ms after a reply). */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        AppHost.idleUntil(() -> {
-            AppHost.idleFor(250);
-            return condition.getAsBoolean();
-        });
     }
 
     private static Date date(LocalDate day) {

@@ -20,7 +20,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -29,18 +28,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.evmebex.mobil.fragment.HomeFragment;
 import org.evmebex.mobil.model.entity.PosDataMock;
 import org.evmebex.mobil.model.entity.PostDataLog;
 import org.evmebex.mobil.pref.AppUtils;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,18 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the home page (page 0 of the main screen) and its mock-location block. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
     private static final String SITI = "199001052015022002";
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {
@@ -68,7 +54,6 @@ public class HomeTest {
         for (Thread t : clockThreads()) {
             t.interrupt();
         }
-        backend.stop();
     }
 
     @Test
@@ -84,7 +69,7 @@ public class HomeTest {
         View btnIn = home.findViewById(R.id.btntapIn);
         View btnOut = home.findViewById(R.id.btntapOut);
         TextView badge = home.findViewById(R.id.badge_notif_count);
-        settle(() -> !btnOut.isEnabled() && badge.getVisibility() == View.VISIBLE && list(home, R.id.news_recycler).getAdapter().getItemCount() == 3);
+        AppHost.settle(() -> !btnOut.isEnabled() && badge.getVisibility() == View.VISIBLE && list(home, R.id.news_recycler).getAdapter().getItemCount() == 3);
 
         int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int greeting = now < 12 ? R.string.selamat_pagi : now < 16 ? R.string.selamat_siang : now < 21 ? R.string.selamat_sore : R.string.selamat_malam;
@@ -118,7 +103,7 @@ public class HomeTest {
         }
         main.navigation.setSelectedItemId(R.id.navigation_top_ten);
         main.navigation.setSelectedItemId(R.id.navigation_absen);
-        settle(() -> list(home, R.id.list_in).getAdapter().getItemCount() == 1
+        AppHost.settle(() -> list(home, R.id.list_in).getAdapter().getItemCount() == 1
                 && list(home, R.id.list_out).getAdapter().getItemCount() == 1 && badge.getVisibility() == View.GONE);
 
         String hhmm = String.format(Locale.US, "%02d:15", hour);
@@ -130,8 +115,8 @@ public class HomeTest {
 
         // The clock runs on from the served time, one thread however often the page reloads.
         TextView clock = home.findViewById(R.id.txt_hour);
-        settle(() -> clock.getText().toString().equals(String.format(Locale.US, "%02d:16", hour)));
-        settle(() -> {
+        AppHost.settle(() -> clock.getText().toString().equals(String.format(Locale.US, "%02d:16", hour)));
+        AppHost.settle(() -> {
             Set<Thread> mine = clockThreads();
             mine.removeAll(earlier);
             return mine.size() == 1;
@@ -152,7 +137,7 @@ public class HomeTest {
     public void mockLocationBlocksCheckInAndIsReported() throws Exception {
         EvmebexActivity main = AppHost.signIn(SITI, "siti123");
         View home = ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).getView();
-        settle(() -> !home.findViewById(R.id.btntapOut).isEnabled());
+        AppHost.settle(() -> !home.findViewById(R.id.btntapOut).isEnabled());
         install("com.example.fakegps", 0);
         install("com.example.systemgps", ApplicationInfo.FLAG_SYSTEM);
         shadowOf(main.getApplication()).clearNextStartedActivities();
@@ -163,7 +148,7 @@ public class HomeTest {
         assertTrue(message, message.contains("- com.example.fakegps\n"));
         assertFalse(message, message.contains("systemgps"));
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
-        settle(() -> backend.mockReports(Long.parseLong(SITI)).size() == 1);
+        AppHost.settle(() -> backend.mockReports(Long.parseLong(SITI)).size() == 1);
         PosDataMock report = report(0);
         assertFalse(report.getEnableMock());
         Set<String> apps = new HashSet<>();
@@ -183,7 +168,7 @@ public class HomeTest {
         home.findViewById(R.id.btntapIn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
-        settle(() -> backend.mockReports(Long.parseLong(SITI)).size() == 2);
+        AppHost.settle(() -> backend.mockReports(Long.parseLong(SITI)).size() == 2);
         assertTrue(report(1).getEnableMock());
     }
 
@@ -205,14 +190,6 @@ public class HomeTest {
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals(absenType, intent.getStringExtra("type_absen"));
-    }
-
-    /** Waits in real time for replies while the looper's clock runs on for the 2000 ms delays. */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        AppHost.idleUntil(() -> {
-            AppHost.idleFor(100);
-            return condition.getAsBoolean();
-        });
     }
 
     private static RecyclerView list(View root, int id) {

@@ -2,35 +2,24 @@ package org.evmebex.mobil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import org.evmebex.mobil.adapter.NewsAdapter;
 import org.evmebex.mobil.fragment.InfromationFragment;
 import org.evmebex.mobil.fragment.NewsAndInfoFragment;
 import org.evmebex.mobil.fragment.NewsFragment;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,22 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 13: the news and information page of the main screen (pages of 8 under a header item,
  * loaded as the list scrolls, pull to refresh, error, retry and empty views) and the detail screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends BackendCase {
 
     private static final String FAILED = "Terjadi kesalahan, Koneksi ke server gagal";
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void pagesLoadAsTheListScrollsAndATapOpensTheDetail() throws Exception {
@@ -66,20 +42,20 @@ public class NewsTest {
         // Header: the newest item; first page: the 8 after it.
         RecyclerView header = ((NewsAdapter) news.getAdapter()).getHeader();
         assertEquals("Renovasi ruang rapat utama", title(header, 0));
-        tap(news, 0);
+        AppHost.tap(news, 0);
         assertDetail(main, 10, "news");
         news.scrollToPosition(1);
-        until(() -> "Senam pagi setiap Jumat".equals(title(news, 1)));
+        AppHost.settle(() -> "Senam pagi setiap Jumat".equals(title(news, 1)));
 
         // The end of the list asks for page 2 (the oldest item), and once more for the empty page 3,
         // which drops the footer.
         news.scrollToPosition(8);
-        until(() -> news.getAdapter().getItemCount() == 10);
+        AppHost.settle(() -> news.getAdapter().getItemCount() == 10);
         news.scrollToPosition(9);
-        until(() -> "Rapat kerja awal tahun".equals(title(news, 9)));
-        tap(news, 9);
+        AppHost.settle(() -> "Rapat kerja awal tahun".equals(title(news, 9)));
+        AppHost.tap(news, 9);
         Activity detail = AppHost.start(assertDetail(main, 1, "news"));
-        until(() -> text(detail, R.id.cv_tv_title_news).equals("Rapat kerja awal tahun"));
+        AppHost.settle(() -> text(detail, R.id.cv_tv_title_news).equals("Rapat kerja awal tahun"));
         assertEquals("Berita", text(detail, R.id.header_title));
         assertEquals("2026-01-08 09:00:00", text(detail, R.id.cv_tv_date_news));
         assertEquals("Humas", text(detail, R.id.cv_tv_source_news));
@@ -90,9 +66,9 @@ public class NewsTest {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
         RecyclerView info = list(tab(main, InfromationFragment.class));
         assertEquals("Jadwal libur akhir tahun", title(((NewsAdapter) info.getAdapter()).getHeader(), 0));
-        tap(info, 2);
+        AppHost.tap(info, 2);
         Activity infoDetail = AppHost.start(assertDetail(main, 108, "information"));
-        until(() -> text(infoDetail, R.id.cv_tv_title_news).equals("Penggunaan kartu akses baru"));
+        AppHost.settle(() -> text(infoDetail, R.id.cv_tv_title_news).equals("Penggunaan kartu akses baru"));
         assertEquals("Informasi", text(infoDetail, R.id.header_title));
         ImageView image = infoDetail.findViewById(R.id.ct_image_content);
         assertEquals(R.drawable.no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -109,13 +85,13 @@ public class NewsTest {
             // A later page fails: the footer (row 8, the list's last row) offers a retry.
             RecyclerView list = list(tab);
             list.scrollToPosition(8);
-            until(() -> list.findViewHolderForAdapterPosition(8) != null
+            AppHost.settle(() -> list.findViewHolderForAdapterPosition(8) != null
                     && visible(list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.loadmore_errorlayout)));
             assertEquals(FAILED, text(list.findViewHolderForAdapterPosition(8).itemView, R.id.loadmore_errortxt));
 
             // Page 1 fails on a refresh: the error text and its retry button replace the list.
-            pull(tab);
-            until(() -> visible(tab.getView().findViewById(R.id.error_layout)));
+            AppHost.pull(tab.getView().findViewById(R.id.swipeContainerNews));
+            AppHost.settle(() -> visible(tab.getView().findViewById(R.id.error_layout)));
             assertEquals(FAILED, text(tab.getView(), R.id.error_txt_cause));
             assertEquals(View.GONE, tab.getView().findViewById(R.id.swipeContainerNews).getVisibility());
         }
@@ -123,14 +99,14 @@ public class NewsTest {
         backend.start(port);
         for (Fragment tab : tabs) {
             tab.getView().findViewById(R.id.error_btn_retry).performClick();
-            until(() -> list(tab).getAdapter().getItemCount() == 9);
+            AppHost.settle(() -> list(tab).getAdapter().getItemCount() == 9);
             assertEquals(View.GONE, tab.getView().findViewById(R.id.error_layout).getVisibility());
         }
 
         backend.clearArticles();
         for (Fragment tab : tabs) {
-            pull(tab);
-            until(() -> visible(tab.getView().findViewById(R.id.no_record_layout)));
+            AppHost.pull(tab.getView().findViewById(R.id.swipeContainerNews));
+            AppHost.settle(() -> visible(tab.getView().findViewById(R.id.no_record_layout)));
             assertEquals(0, list(tab).getAdapter().getItemCount());
         }
         assertEquals("Belum ada pengumuman", text(tabs.get(0).getView(), R.id.no_record_text));
@@ -143,7 +119,7 @@ public class NewsTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_news);
         for (Class<? extends Fragment> type : Arrays.asList(InfromationFragment.class, NewsFragment.class)) {
             RecyclerView list = list(tab(main, type));
-            until(() -> list.getAdapter().getItemCount() == 9
+            AppHost.settle(() -> list.getAdapter().getItemCount() == 9
                     && ((NewsAdapter) list.getAdapter()).getHeader().getChildCount() == 1);
         }
         return main;
@@ -191,35 +167,5 @@ public class NewsTest {
 
     private static boolean visible(View view) {
         return view.getVisibility() == View.VISIBLE;
-    }
-
-    /** Brings the row at the adapter position into view and taps its middle, through the list's touch handling. */
-    private static void tap(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        until(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /**
-     * The end of a pull to refresh: the layout tells its listener. (The pull itself ends in a view
-     * animation, which Robolectric does not draw, so the listener is called as the layout would.)
-     */
-    private static void pull(Fragment tab) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.getView().findViewById(R.id.swipeContainerNews))).onRefresh();
-    }
-
-    /** Runs the main looper on, 100 ms of its clock at a time, until the condition holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        AppHost.idleUntil(() -> {
-            AppHost.idleFor(100);
-            return done.getAsBoolean();
-        });
     }
 }

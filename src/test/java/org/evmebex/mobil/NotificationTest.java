@@ -2,28 +2,16 @@ package org.evmebex.mobil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.NavUtils;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,34 +22,21 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 14: the notification list from the home page, reading an item from it, and the item a
  * notification opens when the app is launched with its extras.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends BackendCase {
 
     private static final long BUDI = 198503122010011001L;
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void readingAnUnreadItemTakesItOffTheListAndTheBadge() throws Exception {
         EvmebexActivity main = AppHost.signIn(String.valueOf(BUDI), "budi123");
         TextView badge = main.findViewById(R.id.badge_notif_count);
-        until(() -> badge.getText().toString().equals("3"));
+        AppHost.settle(() -> badge.getText().toString().equals("3"));
 
         main.findViewById(R.id.button_notif).performClick();
         ActivityController<NotifListActivity> controller = Robolectric.buildActivity(NotifListActivity.class, next(main)).setup();
         NotifListActivity notifications = controller.get();
         RecyclerView list = notifications.findViewById(R.id.recycler_list_notif);
-        until(() -> list.getChildCount() == 3);
+        AppHost.settle(() -> list.getChildCount() == 3);
         // Newest first: informasi 110, berita 10, berita 8.
         assertEquals("Informasi", text(row(list, 0), R.id.cv_tv_source_tipe));
         assertEquals("Jadwal libur akhir tahun", text(row(list, 0), R.id.cv_tv_title_news));
@@ -69,25 +44,25 @@ public class NotificationTest {
         assertEquals("Berita", text(row(list, 1), R.id.cv_tv_source_tipe));
         assertEquals("Renovasi ruang rapat utama", text(row(list, 1), R.id.cv_tv_title_news));
 
-        tap(list, 1);
+        AppHost.tap(list, 1);
         Intent open = next(notifications);
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("is_update", 0));
         controller.pause();
         Activity detail = AppHost.start(open);
-        until(() -> text(detail.getWindow().getDecorView(), R.id.cv_tv_title_news).equals("Renovasi ruang rapat utama")
+        AppHost.settle(() -> text(detail.getWindow().getDecorView(), R.id.cv_tv_title_news).equals("Renovasi ruang rapat utama")
                 && backend.unreadCount(BUDI) == 2);
         detail.findViewById(R.id.button_news_back).performClick();
         assertTrue(detail.isFinishing());
 
         // Back on the list it reloads without the item read; the home page's badge drops with it.
         controller.resume();
-        until(() -> list.getAdapter().getItemCount() == 2);
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Kunjungan kerja ke kantor cabang", text(row(list, 1), R.id.cv_tv_title_news));
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_news);
         navigation.setSelectedItemId(R.id.navigation_absen);
-        until(() -> badge.getText().toString().equals("2"));
+        AppHost.settle(() -> badge.getText().toString().equals("2"));
 
         // The back button goes up to the main screen. (Robolectric does not carry out
         // Activity.navigateUpTo, so the target the button hands to it is checked.)
@@ -112,7 +87,7 @@ public class NotificationTest {
             Intent show = next(main);
             assertEquals(ShowNotifyActivity.class.getName(), show.getComponent().getClassName());
             View screen = AppHost.start(show).getWindow().getDecorView();
-            until(() -> text(screen, R.id.cv_tv_title_news).equals(c[3]) && backend.unreadCount(BUDI) == unread);
+            AppHost.settle(() -> text(screen, R.id.cv_tv_title_news).equals(c[3]) && backend.unreadCount(BUDI) == unread);
             assertEquals(c[2], text(screen, R.id.header_title));
             assertEquals(c[4], text(screen, R.id.cv_tv_date_news));
             assertEquals(c[5], shadowOf((WebView) screen.findViewById(R.id.webViewContent)).getLastLoadDataWithBaseURL().data);
@@ -127,20 +102,20 @@ public class NotificationTest {
         NotifListActivity notifications = (NotifListActivity) AppHost.start(next(main));
         View empty = notifications.findViewById(R.id.no_record_layout);
         View error = notifications.findViewById(R.id.error_layout);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        AppHost.settle(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("Belum ada notifikasi", text(empty, R.id.no_record_text));
 
         int port = Integer.parseInt(backend.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         backend.stop();
-        pull(notifications);
-        until(() -> error.getVisibility() == View.VISIBLE);
+        AppHost.pull(notifications.findViewById(R.id.swipeContainerNotif));
+        AppHost.settle(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Terjadi kesalahan yang tidak diketahui", text(error, R.id.error_txt_cause));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.GONE, notifications.findViewById(R.id.recycler_list_notif).getVisibility());
 
         backend.start(port);
         notifications.findViewById(R.id.error_btn_retry).performClick();
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        AppHost.settle(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, notifications.findViewById(R.id.recycler_list_notif).getVisibility());
     }
@@ -157,33 +132,5 @@ public class NotificationTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the middle of the row at the adapter position, through the list's touch handling. */
-    private static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /**
-     * The end of a pull to refresh: the layout tells its listener. (The pull itself ends in a view
-     * animation, which Robolectric does not draw, so the listener is called as the layout would.)
-     */
-    private static void pull(Activity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeContainerNotif))).onRefresh();
-    }
-
-    /** Runs the main looper on, 100 ms of its clock at a time, until the condition holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        AppHost.idleUntil(() -> {
-            AppHost.idleFor(100);
-            return done.getAsBoolean();
-        });
     }
 }

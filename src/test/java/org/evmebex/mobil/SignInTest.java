@@ -13,16 +13,10 @@ import android.widget.TextView;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.evmebex.mobil.pref.AppUtils;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,22 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1 and 2: the start, the sign-in screen and sign-out, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void signInStoresSessionAndOpensMainScreen() throws Exception {

@@ -23,11 +23,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.evmebex.mobil.model.entity.TapIn;
 import org.evmebex.mobil.pref.AppUtils;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,17 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Photo check-in and check-out: AbsenTakePictureActivity with the camera and location stand-ins,
  * the info panel stamped on the photo, the multipart post and StatusAbsenActivity.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TakePictureTest.SharedGeocoder.class)
-public class TakePictureTest {
+public class TakePictureTest extends BackendCase {
 
     private static final long BUDI = 198503122010011001L;
     /** Seeded as checked in today at 07:02. */
     private static final long RINA = 198902142014031005L;
     private static final String ADDRESS = "Jl. Medan Merdeka Barat No. 9, Jakarta";
-
-    private BackendServer backend;
 
     /**
      * The app makes a new Geocoder for each lookup, and Robolectric's ShadowGeocoder keeps its
@@ -83,18 +75,12 @@ public class TakePictureTest {
 
     @Before
     public void setUp() {
-        backend = AppHost.startBackend();
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, ADDRESS);
         SharedGeocoder.addresses = Collections.singletonList(address);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

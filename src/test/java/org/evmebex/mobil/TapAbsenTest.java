@@ -12,15 +12,10 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import org.evmebex.mobil.pref.AppUtils;
-
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,28 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
  * Check-in and check-out at the office (WFO): home page, the WFO choice, TapAbsenActivity with a
  * GPS fix, the distance to the stored work location and the posts to the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TapAbsenTest {
+public class TapAbsenTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
     private static final String SITI = "199001052015022002";
     /** The seeded work location, and a point about 1.1 km south of it (radius is 150 m). */
     private static final double OFFICE_LAT = -6.2000, OFFICE_LNG = 106.8166, FAR_LAT = -6.2100;
 
-    private BackendServer backend;
-
     @Before
     public void setUp() {
-        backend = AppHost.startBackend();
         // Noon today, so that "late after 00:00" and "on time until 23:59" hold at any hour.
         backend.setClock(Clock.fixed(LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant(),
                 ZoneId.systemDefault()));
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
@@ -20,7 +19,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -28,11 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import org.evmebex.mobil.fragment.TerlambatFragment;
 import org.evmebex.mobil.fragment.TerpagiFragment;
@@ -44,8 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Job 12: the top-ten page (page 1 of the main screen), its two tabs, refresh, error and retry. */
-@RunWith(RobolectricTestRunner.class)
-public class TopTenTest {
+public class TopTenTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
     private static final List<String> SEEDED = Arrays.asList(
@@ -54,31 +47,20 @@ public class TopTenTest {
             "Yusuf Hidayat 199203112016051007 08:14",
             "Maya Sari 198612252011061008 09:03");
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void bothTabsListTodaysCheckInsInOrder() throws Exception {
         EvmebexActivity main = AppHost.signIn(BUDI, "budi123");
         TopTenFragment top = topTen(main);
         View early = child(top, TerpagiFragment.class).getView();
-        settle(() -> rows(early).size() == 4);
+        AppHost.settle(() -> rows(early).size() == 4);
         assertEquals(ranked(SEEDED), rows(early));
 
         // Budi checks in at 07:15; pulling the list down shows him second.
         checkInAt715(AppController.getToken());
         List<String> all = withBudi();
-        SwipeRefreshLayout swipe = pull(early);
-        settle(() -> rows(early).size() == 5);
+        SwipeRefreshLayout swipe = early.findViewById(R.id.swipeContainer);
+        AppHost.pull(swipe);
+        AppHost.settle(() -> rows(early).size() == 5);
         assertEquals(ranked(all), rows(early));
         assertFalse(swipe.isRefreshing());
 
@@ -86,7 +68,7 @@ public class TopTenTest {
         View late = child(top, TerlambatFragment.class).getView();
         assertEquals(0, rows(late).size());
         ((TabLayout) top.getView().findViewById(R.id.tabs)).getTabAt(1).select();
-        settle(() -> rows(late).size() == 5);
+        AppHost.settle(() -> rows(late).size() == 5);
         Collections.reverse(all);
         assertEquals(ranked(all), rows(late));
     }
@@ -95,14 +77,15 @@ public class TopTenTest {
     public void serverGoneShowsErrorAndRetryReloads() throws Exception {
         EvmebexActivity main = AppHost.signIn(BUDI, "budi123");
         View early = child(topTen(main), TerpagiFragment.class).getView();
-        settle(() -> rows(early).size() == 4);
+        AppHost.settle(() -> rows(early).size() == 4);
         View error = early.findViewById(R.id.error_layout);
         View list = early.findViewById(R.id.recycler_list);
 
         int port = URI.create(backend.baseUrl()).getPort();
         backend.stop();
-        SwipeRefreshLayout swipe = pull(early);
-        settle(() -> error.getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout swipe = early.findViewById(R.id.swipeContainer);
+        AppHost.pull(swipe);
+        AppHost.settle(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.error_msg_unknown), ((TextView) early.findViewById(R.id.error_txt_cause)).getText().toString());
         assertEquals(View.GONE, list.getVisibility());
         assertFalse(swipe.isRefreshing());
@@ -121,7 +104,7 @@ public class TopTenTest {
         checkInAt715(AppController.getToken());
         early.findViewById(R.id.error_btn_retry).performClick();
         assertEquals(View.GONE, error.getVisibility());
-        settle(() -> rows(early).size() == 5);
+        AppHost.settle(() -> rows(early).size() == 5);
         assertEquals(ranked(withBudi()), rows(early));
         assertEquals(View.VISIBLE, list.getVisibility());
     }
@@ -161,16 +144,6 @@ public class TopTenTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A user's pull: the spinner shows and the page's refresh listener runs. */
-    private static SwipeRefreshLayout pull(View page) throws Exception {
-        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
-    }
-
     private static List<String> ranked(List<String> rows) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
@@ -195,13 +168,5 @@ public class TopTenTest {
             rows.add(row.toString());
         }
         return rows;
-    }
-
-    /** Waits in real time for replies while the looper's clock runs on for the 2000 ms delays. */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        AppHost.idleUntil(() -> {
-            AppHost.idleFor(100);
-            return condition.getAsBoolean();
-        });
     }
 }
