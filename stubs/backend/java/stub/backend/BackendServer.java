@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the attendance app's HTTP JSON backend, which can't be reached here: a small
+ * working server of our own, on 127.0.0.1 (see the class comment below).
+ */
 package stub.backend;
 
 import com.google.gson.FieldNamingPolicy;

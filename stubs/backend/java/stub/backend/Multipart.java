@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the attendance app's backend (BackendServer): reads the multipart
+ * check-in and check-out posts.
+ */
 package stub.backend;
 
 import java.nio.charset.StandardCharsets;
