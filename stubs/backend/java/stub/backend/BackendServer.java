@@ -104,6 +104,8 @@ public class BackendServer {
     private final Map<Long, List<byte[]>> photos = new HashMap<Long, List<byte[]>>();
     private final Map<Long, List<String>> reports = new HashMap<Long, List<String>>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Map<String, Reply> faults = new HashMap<String, Reply>();
+    private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private HttpServer server;
 
     /** Loads the seed from the classpath resource /backend-seed.json. */
@@ -201,6 +203,24 @@ public class BackendServer {
         return n;
     }
 
+    /**
+     * Test-only: from now on every request to this path (as "absen/in") answers this status and
+     * raw body, as a failing server or gateway would; a null body ends it.
+     */
+    public synchronized void failWith(String path, int code, String body) {
+        if (body == null) {
+            faults.remove(path);
+        } else {
+            faults.put(path, new Reply(code, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** How many requests have come to this path (as "absen/in"). */
+    public synchronized int hits(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
     /** Empties the berita and informasi lists, for the app's "nothing to show" case. */
     public synchronized void clearArticles() {
         seed.news.clear();
@@ -235,6 +255,10 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         String[] seg = path.split("/");
         Headers headers = ex.getRequestHeaders();
+        hits.put(path, hits(path) + 1);
+        if (faults.containsKey(path)) {
+            return faults.get(path);
+        }
 
         if (method.equals("GET") && seg.length == 2 && seg[0].equals("images")) {
             return image(seg[1]);
