@@ -205,7 +205,8 @@ public class BackendServer {
 
     /**
      * Test-only: from now on every request to this path (as "absen/in") answers this status and
-     * raw body, as a failing server or gateway would; a null body ends it.
+     * raw body, as a failing server or gateway would; code 0 closes the connection unanswered, as a
+     * dropped network does; a null body ends it.
      */
     public synchronized void failWith(String path, int code, String body) {
         if (body == null) {
@@ -240,6 +241,10 @@ public class BackendServer {
             reply = error(400, "request.INVALID_PARAMETER");
         } catch (RuntimeException e) {
             reply = error(500, "server.ERROR " + e);
+        }
+        if (reply.code == 0) {
+            ex.close();
+            return;
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);

@@ -144,11 +144,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	boolean activeCameraBack = true;
 	private String tipe_absen_data;
 	private String work_tipe;
-	/**
-	 * Static, so the OK button dismisses whichever session dialog was created last, even one from
-	 * another instance.
-	 */
-	private static AlertDialog SessionDialog;
+	private AlertDialog SessionDialog;
 	private ConnectorService mService;
 	private static final int maxRetryUpdateCount = 5;
 	private int retryUpdateCount;
@@ -577,9 +573,8 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Once this removal completes, the cleared flag keeps onResume from starting updates again
-		// for this instance.
-		stopLocationUpdates();
+		// The flag stays as it is, so onResume and a granted permission start updates again.
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	private void postAbsenIn(Bitmap mBitmap){
@@ -669,6 +664,10 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							finish();
 						}
 					}
+				} else {
+					AlertShow(getResources().getString(R.string.absen_gagal), getResources().getString(R.string.error_msg_unknown), false);
+					hidePorgress();
+					fotoapparat.start();
 				}
 			}
 			@Override
@@ -761,6 +760,10 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							finish();
 						}
 					}
+				} else {
+					AlertShow(getResources().getString(R.string.absen_gagal), getResources().getString(R.string.error_msg_unknown), false);
+					hidePorgress();
+					fotoapparat.start();
 				}
 			}
 
@@ -795,8 +798,8 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							imgCamera.setImageBitmap(bitmapPhoto.bitmap);
 							imgCamera.setRotation(-bitmapPhoto.rotationDegrees);
 							showPorgress();
-							// The camera stays stopped during the upload; only the onFailure
-							// handlers restart it.
+							// The camera stays stopped during the upload; only a failed upload
+							// or a missing work location restarts it.
 							fotoapparat.stop();
 							// Composing waits 1.5 s after the progress bar is shown and the camera
 							// is stopped.
@@ -855,8 +858,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 		boolean isWfo = work_tipe.equals("WFO");
 		if(isWfo){
 			WorkLocation wfoLoc = AppUtils.getWorkLocation(this);
-			// Without a stored work location, a WFO capture posts nothing and the progress bar
-			// stays visible.
+			// Without a stored work location, a WFO capture posts nothing and can be taken again.
 			if (wfoLoc != null) {
 				mPointLat = wfoLoc.getLat();
 				mPointLong = wfoLoc.getLong();
@@ -924,6 +926,10 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							break;
 					}
 				}
+			} else {
+				AlertShow(getResources().getString(R.string.absen_gagal), getResources().getString(R.string.common_error), false);
+				hidePorgress();
+				fotoapparat.start();
 			}
 		}
 		else{
@@ -978,7 +984,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		fotoapparat.stop();
-		stopLocationUpdates();
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 	}
 
 	/**
@@ -1011,8 +1017,8 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The listener runs only for a 2xx reply with a body. A 401 and any transport failure both
-	 * show the session dialog, which leads to sign-in; other error codes do nothing.
+	 * The listener runs only for a 2xx reply with a body. Anything else, a 401, another error code,
+	 * an empty body or a transport failure, shows the session dialog, which leads to sign-in.
 	 */
 	public void reNewToken(final RefreshTokenListener renewListener) {
 		Call<ResponNewToken> responLogin = mService.refreshToken();
@@ -1028,9 +1034,13 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 						// AppUtils is not updated here.
 						AppController.getInstance().setToken(Token);
 						renewListener.onRefreshTokenDone();
+					} else {
+						showDialogSession(getResources().getString(R.string.internal_server_error));
 					}
 				} else if (response.code() == 401) {
 					showDialogSession(getResources().getString(R.string.sesion_expired));
+				} else {
+					showDialogSession(getResources().getString(R.string.internal_server_error));
 				}
 			}
 

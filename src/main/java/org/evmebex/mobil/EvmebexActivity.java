@@ -50,7 +50,7 @@ public class EvmebexActivity extends AppCompatActivity {
     @BindView(R.id.header_prosess_bar) ProgressBar headerPogress;
 
     private TokenManager mToken;
-    private static AlertDialog SessionDialog;
+    private AlertDialog SessionDialog;
     private ConnectorService mService;
     private boolean newsLoad;
 
@@ -208,9 +208,8 @@ public class EvmebexActivity extends AppCompatActivity {
         mService.refreshToken().enqueue(new Callback<ResponNewToken>() {
             @Override
             public void onResponse(@NonNull Call<ResponNewToken> call, @NonNull Response<ResponNewToken> response) {
-                // Only a 2xx response with a body calls the listener; a null body shows the
-                // server-error dialog, a 401 shows session-expired, and any other error code shows
-                // nothing.
+                // Only a 2xx response with a body calls the listener; a null body and any error code
+                // other than 401 show the server-error dialog, and a 401 shows session-expired.
                 if(response.isSuccessful()){
                     ResponNewToken ResponBody = response.body();
                     if(ResponBody != null){
@@ -223,8 +222,11 @@ public class EvmebexActivity extends AppCompatActivity {
                         HidePogress();
                     }
                 }else{
+                    HidePogress();
                     if(response.code() == 401){
                         showDialogSession(getResources().getString(R.string.sesion_expired));
+                    }else{
+                        showDialogSession(getResources().getString(R.string.internal_server_error));
                     }
                 }
             }

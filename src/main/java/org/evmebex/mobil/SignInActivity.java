@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -77,7 +78,7 @@ public class SignInActivity extends AppCompatActivity {
     ImageView imgPhonePusdatin;
 
     private ConnectorService mService;
-    private static AlertDialog SignDialogPogress;
+    private AlertDialog SignDialogPogress;
 
 
     Permissions permissionHelper;
@@ -189,7 +190,8 @@ public class SignInActivity extends AppCompatActivity {
                                 if (checkRemember.isChecked()){
                                     AppUtils.setToken(Datas.getToken(), SignInActivity.this);
                                     AppUtils.setUserName(txtNip.getText().toString(), SignInActivity.this);
-                                    AppUtils.setPassword(txtPassword.getText().toString(), SignInActivity.this);
+                                    // The stored token keeps the session; the password is never stored.
+                                    AppUtils.setPassword("", SignInActivity.this);
                                 } else {
                                     AppUtils.setToken(null, SignInActivity.this);
                                     AppUtils.setUserName("", SignInActivity.this);
@@ -203,6 +205,8 @@ public class SignInActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SignInActivity.this, EvmebexActivity.class);
                                 startActivity(intent);
                                 finish();
+                            } else {
+                                AppUtils.ShowSimpleDialog(SignInActivity.this, getResources().getString(R.string.error_login), R.drawable.ic_error_outline_orange_red_24dp);
                             }
                         } else {
                             ResponStatus mResponStatus = null;
@@ -214,10 +218,10 @@ public class SignInActivity extends AppCompatActivity {
                                 if (errorBodyMessage != null) {
                                     mResponStatus = new Gson().fromJson(errorBodyMessage, ResponStatus.class);
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonSyntaxException e) {
                                 Log.d("LOGIN", e.getMessage());
                             }
-                            if (mResponStatus == null) {
+                            if (mResponStatus == null || mResponStatus.getMessages() == null) {
                                 Log.d("LOGIN", "Masuk res == null");
                                 AppUtils.ShowSimpleDialog(SignInActivity.this, getResources().getString(R.string.error_login), R.drawable.ic_error_outline_orange_red_24dp);
                                 return;
@@ -274,6 +278,9 @@ public class SignInActivity extends AppCompatActivity {
                                                 R.drawable.ic_error_outline_orange_red_24dp);
                                         break;
                                 }
+                            } else {
+                                AppUtils.ShowSimpleDialog(SignInActivity.this, getResources().getString(R.string.common_error),
+                                        R.drawable.ic_error_outline_orange_red_24dp);
                             }
                         }
                     }
@@ -362,10 +369,9 @@ public class SignInActivity extends AppCompatActivity {
         String imei = null;
         if (telephonyManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
-                    return  "";
+                if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
+                    imei = telephonyManager.getImei();
                 }
-                imei = telephonyManager.getImei();
             } else {
                 imei = telephonyManager.getDeviceId();
             }

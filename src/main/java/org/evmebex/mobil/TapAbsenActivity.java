@@ -210,7 +210,7 @@ public class TapAbsenActivity extends AppCompatActivity {
      */
     private static final int maxRetryUpdateCount = 5;
 
-    private static AlertDialog SessionDialog;
+    private AlertDialog SessionDialog;
     @BindView(R.id.btn_back)
     Button btnBack;
 
@@ -324,8 +324,8 @@ public class TapAbsenActivity extends AppCompatActivity {
                 public void onResponse(@NonNull Call<ResponTapIn> call, @NonNull Response<ResponTapIn> response) {
                     if (response.isSuccessful()) {
                         // Only 201 counts as success. Any other 2xx code with a body shows the
-                        // failure state. A non-2xx response changes nothing, so the progress view
-                        // stays on screen.
+                        // failure state. A non-2xx response or a failed request shows it too, and
+                        // updates go on, so a later fix in range posts again.
                         if (response.code() == 201) {
                             ResponTapIn responTapIn = response.body();
                             if(responTapIn!= null){
@@ -376,11 +376,14 @@ public class TapAbsenActivity extends AppCompatActivity {
                                 stopLocationUpdates();
                             }
                         }
+                    } else {
+                        showAbsenGagal(R.string.absen_masuk_gagal);
                     }
                 }
                 @Override
                 public void onFailure(@NonNull Call<ResponTapIn> call, @NonNull Throwable t) {
                     isPostdata = false;
+                    showAbsenGagal(R.string.absen_masuk_gagal);
                 }
             });
     }
@@ -450,11 +453,14 @@ public class TapAbsenActivity extends AppCompatActivity {
                                 stopLocationUpdates();
                             }
                         }
+                    } else {
+                        showAbsenGagal(R.string.absen_pulang_gagal);
                     }
                 }
                 @Override
                 public void onFailure(@NonNull Call<ResponTapOut> call, @NonNull Throwable t) {
                     isPostdata = false;
+                    showAbsenGagal(R.string.absen_pulang_gagal);
                 }
             });
     }
@@ -603,8 +609,7 @@ public class TapAbsenActivity extends AppCompatActivity {
      * Requests removal of location updates.
      */
     private void stopLocationUpdates() {
-        // onPause and onStop both call this, so a second call finds the flag already cleared and
-        // returns.
+        // Called once a result is shown; a second call finds the flag already cleared and returns.
         if (!mRequestingLocationUpdates) {
             Log.d(TAG, "stopLocationUpdates: updates never requested, no-op.");
             return;
@@ -741,31 +746,33 @@ public class TapAbsenActivity extends AppCompatActivity {
 
                 if (mRadiusWithPoint > mMaxRadiusAllowed) {
                     if (!isCheckedLocationUser) {
-                        switch (tipe_absen_data) {
-                            case "IN":
-                                reNewToken(new RefreshTokenListener() {
-                                    @Override
-                                    public void onRefreshTokenDone() {
-                                        postAbsenIn();
-                                    }
-                                });
+                        // Gated like the in-radius branch below. Posting counts twice against the
+                        // limit: a call that enters at 2 and posts leaves the counter at 3, the
+                        // next posting call leaves it at 5, and from then on neither branch posts.
+                        if (retryUpdateCount < maxRetryUpdateCount) {
+                            switch (tipe_absen_data) {
+                                case "IN":
+                                    reNewToken(new RefreshTokenListener() {
+                                        @Override
+                                        public void onRefreshTokenDone() {
+                                            postAbsenIn();
+                                        }
+                                    });
 
-                                break;
-                            case "OUT":
-                                reNewToken(new RefreshTokenListener() {
-                                    @Override
-                                    public void onRefreshTokenDone() {
-                                        postAbsenOut();
-                                    }
-                                });
+                                    break;
+                                case "OUT":
+                                    reNewToken(new RefreshTokenListener() {
+                                        @Override
+                                        public void onRefreshTokenDone() {
+                                            postAbsenOut();
+                                        }
+                                    });
 
-                                break;
+                                    break;
+                            }
+
+                            retryUpdateCount = retryUpdateCount + 1;
                         }
-
-                        // Posting counts twice against the limit: a call that enters at 1 and
-                        // posts leaves the counter at 3, the next posting call leaves it at 5, and
-                        // from then on the in-radius branch stops posting.
-                        retryUpdateCount = retryUpdateCount + 1;
                     } else {
                         mInRadius = false;
 
@@ -945,8 +952,9 @@ public class TapAbsenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Updates stop whenever the screen leaves the foreground.
-        stopLocationUpdates();
+        // Updates stop whenever the screen leaves the foreground. The flag stays as it is, so
+        // onResume and a granted permission start them again.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     private void showPorgress() {
@@ -960,6 +968,21 @@ public class TapAbsenActivity extends AppCompatActivity {
         txtNoteAbsen.setVisibility(View.GONE);
         txtTotalHour.setVisibility(View.INVISIBLE);
         txtInfoAbsen.setVisibility(View.INVISIBLE);
+        lblMasuk.setVisibility(View.INVISIBLE);
+        lblPulang.setVisibility(View.INVISIBLE);
+    }
+
+    /** The failed result: the red mark and the given text, with the hour panels hidden. */
+    private void showAbsenGagal(int statusText) {
+        hidePorgress();
+        mImgStatus.setImageResource(R.drawable.ic_cancel_red_24dp);
+        txtStatusAbsen.setText(statusText);
+
+        lyHour1.setVisibility(View.INVISIBLE);
+        lyHour2.setVisibility(View.INVISIBLE);
+        txtNoteAbsen.setVisibility(View.INVISIBLE);
+        txtTotalHour.setVisibility(View.INVISIBLE);
+        txtInfoAbsen.setVisibility(View.GONE);
         lblMasuk.setVisibility(View.INVISIBLE);
         lblPulang.setVisibility(View.INVISIBLE);
     }
@@ -992,7 +1015,7 @@ public class TapAbsenActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        stopLocationUpdates();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     /**
@@ -1012,9 +1035,13 @@ public class TapAbsenActivity extends AppCompatActivity {
                         AppController.getInstance().setToken(newToken);
 
                         renewListener.onRefreshTokenDone();
+                    } else {
+                        showDialogSession(getResources().getString(R.string.internal_server_error));
                     }
                 }else if (response.code() == 401) {
                     showDialogSession(getResources().getString(R.string.sesion_expired));
+                } else {
+                    showDialogSession(getResources().getString(R.string.internal_server_error));
                 }
 
             }
@@ -1054,8 +1081,6 @@ public class TapAbsenActivity extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SessionDialog is static, so this dismisses the dialog created most recently,
-                // even if it belongs to another instance.
                 SessionDialog.dismiss();
                 startActivity(new Intent(TapAbsenActivity.this, SignInActivity.class));
                 finish();

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.evmebex.mobil.pref.AppUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,9 @@ public class SignInTest extends BackendCase {
         assertEquals("Budi Santoso", AppUtils.getUser(main).getName());
         assertEquals("Kantor Pusat Jakarta", AppUtils.getWorkLocation(main).getName());
         assertNotNull(AppUtils.geServerTime(main).getDatetime());
+        // Remembered by its token and NIP; the password itself is not kept.
+        assertEquals(BUDI, AppUtils.getUserName(main));
+        assertEquals("", AppUtils.getPassword(main));
     }
 
     @Test
@@ -73,6 +77,10 @@ public class SignInTest extends BackendCase {
         }
         assertEquals(signIn.getString(R.string.to_many_attemps), refusal(signIn, BUDI, "budi123"));
 
+        // A gateway's error page, not the backend's JSON.
+        backend.failWith("authenticate", 502, "<html><body>502 Bad Gateway</body></html>");
+        assertEquals(signIn.getString(R.string.error_login), refusal(signIn, BUDI, "budi123"));
+
         backend.stop();
         assertEquals(signIn.getString(R.string.internal_server_error), refusal(signIn, BUDI, "budi123"));
         assertTrue(!signIn.isFinishing());
@@ -86,6 +94,17 @@ public class SignInTest extends BackendCase {
             SignInActivity signIn = (SignInActivity) AppHost.launch(null);
             assertEquals(signIn.getString(R.string.error_msg_timeout), refusal(signIn, BUDI, "budi123"));
         }
+    }
+
+    @Test
+    public void failedTokenRefreshOnTheMainScreenEndsTheProgressAndSaysSo() throws Exception {
+        backend.failWith("token/renew", 500, "<html><body>500 Internal Server Error</body></html>");
+        EvmebexActivity main = AppHost.signIn(BUDI, "budi123");
+        String serverError = main.getString(R.string.internal_server_error);
+        AppHost.settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && serverError.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.header_prosess_bar).getVisibility());
     }
 
     @Test

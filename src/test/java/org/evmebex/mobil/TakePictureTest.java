@@ -25,6 +25,8 @@ import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -177,6 +179,64 @@ public class TakePictureTest extends BackendCase {
         assertEquals(View.INVISIBLE, status.findViewById(R.id.layout_hour_1).getVisibility());
         assertEquals(0, backend.photoCount(RINA));
         assertNull(AppUtils.getAbsenWorkTipe(status));
+    }
+
+    @Test
+    public void updatesStartAgainWhenTheScreenResumes() throws Exception {
+        AppHost.signIn(String.valueOf(BUDI), "budi123");
+        ActivityController<AbsenTakePictureActivity> screen =
+                Robolectric.buildActivity(AbsenTakePictureActivity.class, photoScreen("WFH")).setup();
+        AppHost.idleFor(100);
+        // The screen pauses before any fix has come (a permission or settings dialog), then resumes.
+        screen.pause();
+        AppHost.idleFor(100);
+        screen.resume();
+        AppHost.idleFor(100);
+
+        LocationManager lm = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(-6.3000, 106.9000));
+        AppHost.idleUntil(() -> !text(screen.get(), R.id.distanceInfo).isEmpty());
+        assertEquals("LAT :-6.3, Long : 106.9", text(screen.get(), R.id.distanceInfo));
+    }
+
+    @Test
+    public void failedCaptureSaysSoAndThePhotoCanBeTakenAgain() throws Exception {
+        lastKnownFix(-6.2000, 106.8166);
+        AppHost.signIn(String.valueOf(BUDI), "budi123");
+        String serverPage = "<html><body>500 Internal Server Error</body></html>";
+
+        // WFO with no work location stored (the sign-in brought none).
+        AppUtils.setWorkLocation(null, AppHost.app());
+        assertFailed(photoScreen("WFO"), R.string.common_error);
+        // The server fails the upload, check-in and check-out alike.
+        backend.failWith("absen/in", 500, serverPage);
+        assertFailed(photoScreen("WFH"), R.string.error_msg_unknown);
+        backend.failWith("absen/out", 500, serverPage);
+        assertFailed(photoScreen("WFH").putExtra("type_absen", "OUT"), R.string.error_msg_unknown);
+        assertEquals(0, backend.photoCount(BUDI));
+
+        // The token refresh before the upload fails: the session dialog says so.
+        backend.failWith("token/renew", 503, serverPage);
+        AbsenTakePictureActivity screen = (AbsenTakePictureActivity) AppHost.start(photoScreen("WFH"));
+        AppHost.idleUntil(() -> !text(screen, R.id.distanceInfo).isEmpty());
+        screen.findViewById(R.id.img_finger).performClick();
+        String serverError = screen.getString(R.string.internal_server_error);
+        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null
+                && serverError.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString()));
+    }
+
+    /** Takes a photo on a new screen; the failure dialog shows and the shutter is back. */
+    private static void assertFailed(Intent intent, int message) throws Exception {
+        AbsenTakePictureActivity screen = (AbsenTakePictureActivity) AppHost.start(intent);
+        AppHost.idleUntil(() -> !text(screen, R.id.distanceInfo).isEmpty());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        screen.findViewById(R.id.img_finger).performClick();
+        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.absen_gagal), shadowOf(dialog).getTitle().toString());
+        assertEquals(screen.getString(message), shadowOf(dialog).getMessage().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_finger).getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     /** Taps the shutter, waits out the 1.5 s composing delay and the post; the result's intent. */

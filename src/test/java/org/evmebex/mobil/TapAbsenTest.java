@@ -3,8 +3,10 @@ package org.evmebex.mobil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import java.time.ZoneId;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.evmebex.mobil.pref.AppUtils;
 
@@ -119,6 +123,44 @@ public class TapAbsenTest extends BackendCase {
         assertEquals(View.GONE, second.findViewById(R.id.txt_info).getVisibility());
     }
 
+    @Test
+    public void updatesStartAgainWhenTheScreenResumes() throws Exception {
+        home(BUDI, "budi123");
+        ActivityController<TapAbsenActivity> tap = Robolectric.buildActivity(TapAbsenActivity.class,
+                new Intent(AppHost.app(), TapAbsenActivity.class).putExtra("type_absen", "IN")).setup();
+        AppHost.idleFor(100);
+        // The screen pauses before any fix has come (a permission or settings dialog), then resumes.
+        tap.pause();
+        AppHost.idleFor(100);
+        tap.resume();
+        AppHost.idleFor(100);
+
+        simulateFix(OFFICE_LAT, OFFICE_LNG);
+        AppHost.idleUntil(() -> tap.get().findViewById(R.id.txt_status_absen).getVisibility() == View.VISIBLE);
+        assertEquals(tap.get().getString(R.string.absen_masuk_berhasil), text(tap.get(), R.id.txt_status_absen));
+    }
+
+    @Test
+    public void failedPostsShowTheFailureAndStopAtTheLimit() throws Exception {
+        setFix(FAR_LAT, OFFICE_LNG);
+        EvmebexActivity main = home(SITI, "siti123");
+        // The network drops the check-in.
+        backend.failWith("absen/in", 0, "");
+        TapAbsenActivity tap = checkInWfo(main);
+        AppHost.idleUntil(() -> tap.findViewById(R.id.txt_status_absen).getVisibility() == View.VISIBLE);
+        assertEquals(tap.getString(R.string.absen_masuk_gagal), text(tap, R.id.txt_status_absen));
+        assertEquals(View.GONE, tap.findViewById(R.id.pogress_absen).getVisibility());
+
+        // Then the server fails each one: later fixes, still outside the radius, post again only
+        // while the retry count allows, and after that not at all.
+        backend.failWith("absen/in", 500, "<html><body>500 Internal Server Error</body></html>");
+        fixesAndReplies(4);
+        int refreshes = backend.hits("token/renew");
+        fixesAndReplies(2);
+        assertEquals(refreshes, backend.hits("token/renew"));
+        assertEquals(tap.getString(R.string.absen_masuk_gagal), text(tap, R.id.txt_status_absen));
+    }
+
     /** Signs in and waits until the home page has loaded absen/info (check-out disabled). */
     private static EvmebexActivity home(String nip, String password) throws Exception {
         EvmebexActivity main = AppHost.signIn(nip, password);
@@ -139,12 +181,34 @@ public class TapAbsenTest extends BackendCase {
     }
 
     private static void setFix(double lat, double lng) {
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng));
+    }
+
+    /** This many fixes far from the office, 11 s apart (the interval is 10 s), and the replies. */
+    private static void fixesAndReplies(int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            AppHost.idleFor(11_000);
+            simulateFix(FAR_LAT, OFFICE_LNG);
+        }
+        long until = System.currentTimeMillis() + 1500;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    private static void simulateFix(double lat, double lng) {
+        shadowOf(locationManager()).simulateLocation(fix(lat, lng));
+    }
+
+    private static Location fix(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
     }
 
     private static String text(Activity activity, int id) {
