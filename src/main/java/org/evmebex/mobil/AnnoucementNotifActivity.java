@@ -2,6 +2,7 @@ package org.evmebex.mobil;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -21,6 +22,12 @@ public class AnnoucementNotifActivity extends AppCompatActivity {
         // and binding throws if either is missing.
         ButterKnife.bind(this);
 
+        bt_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
     }
 
 }

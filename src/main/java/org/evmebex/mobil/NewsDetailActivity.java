@@ -68,6 +68,7 @@ public class NewsDetailActivity extends AppCompatActivity {
      * sent. Any other value skips it.
      */
     int is_update;
+    private Handler handlerDetail = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +156,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                         final ResponNews mNews= response.body();
                         if(mNews.getData()!=null) {
                             // The views are filled 2000 ms after the response arrives, on the
-                            // thread that received the callback.
-                            new Handler().postDelayed(
+                            // thread that received the callback, unless the screen is destroyed
+                            // first.
+                            handlerDetail.postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -210,7 +212,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     final ResponNews mNews= response.body();
                     if(mNews.getData()!=null) {
-                        new Handler().postDelayed(
+                        handlerDetail.postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -245,6 +247,12 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerDetail.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -82,6 +82,8 @@ public class NotifListActivity extends AppCompatActivity {
      */
     private ArrayList<DataNotifyList> dataItem;
     private NotifListAdapter itemAdapter;
+    private Handler handlerList = new Handler();
+    private Call<ResponNotifyList> callList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +212,8 @@ public class NotifListActivity extends AppCompatActivity {
         isNoRecordShow(false);
         progressBar.setVisibility(View.VISIBLE);
 
-        mService.getNotiflist().enqueue(
+        callList = mService.getNotiflist();
+        callList.enqueue(
         new Callback<ResponNotifyList>() {
             @Override
             public void onResponse(@NonNull Call<ResponNotifyList> call, @NonNull Response<ResponNotifyList> response) {
@@ -220,7 +223,7 @@ public class NotifListActivity extends AppCompatActivity {
                     // A null body or null data leaves the old list and shows neither the error
                     // view nor the empty view.
                     if (resp!=null && resp.getData() != null) {
-                            new Handler().postDelayed(new Runnable() {
+                            handlerList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     dataItem.clear();
@@ -268,6 +271,9 @@ public class NotifListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The pending request and list update are dropped with the screen.
+        handlerList.removeCallbacksAndMessages(null);
+        if (callList != null) callList.cancel();
     }
 
     /**

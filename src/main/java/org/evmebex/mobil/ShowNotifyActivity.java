@@ -55,6 +55,7 @@ public class ShowNotifyActivity extends AppCompatActivity {
 
     private ConnectorService mService;
     private String content_id;
+    private Handler handlerDetail = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class ShowNotifyActivity extends AppCompatActivity {
                     final ResponNews mNews = response.body();
                     if (mNews.getData() != null) {
                         // Delay 2 detik
-                        new Handler().postDelayed(new Runnable() {
+                        handlerDetail.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 News news = mNews.getData().getNews();
@@ -194,7 +195,7 @@ public class ShowNotifyActivity extends AppCompatActivity {
                     final ResponNews mNews = response.body();
                     if (mNews.getData() != null) {
                         // Delay 2 detik
-                        new Handler().postDelayed(new Runnable() {
+                        handlerDetail.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 News news = mNews.getData().getNews();
@@ -227,6 +228,12 @@ public class ShowNotifyActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<ResponNews> call, @NonNull Throwable t) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerDetail.removeCallbacksAndMessages(null);
     }
 
     @Override

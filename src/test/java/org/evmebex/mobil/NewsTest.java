@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import org.evmebex.mobil.fragment.NewsAndInfoFragment;
 import org.evmebex.mobil.fragment.NewsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +49,8 @@ public class NewsTest extends BackendCase {
         news.scrollToPosition(1);
         AppHost.settle(() -> "Senam pagi setiap Jumat".equals(title(news, 1)));
 
-        // The end of the list asks for page 2 (the oldest item), and once more for the empty page 3,
-        // which drops the footer.
+        // The end of the list asks for page 2 (the oldest item), the last page, which drops the
+        // footer.
         news.scrollToPosition(8);
         AppHost.settle(() -> news.getAdapter().getItemCount() == 10);
         news.scrollToPosition(9);
@@ -111,6 +113,73 @@ public class NewsTest extends BackendCase {
         }
         assertEquals("Belum ada pengumuman", text(tabs.get(0).getView(), R.id.no_record_text));
         assertEquals("Belum ada berita", text(tabs.get(1).getView(), R.id.no_record_text));
+    }
+
+    @Test
+    public void aFailingStatusOrAnAnswerWithoutDataShowsTheErrorWithRetry() throws Exception {
+        EvmebexActivity main = openNewsPage();
+        Fragment[] tabs = {tab(main, InfromationFragment.class), tab(main, NewsFragment.class)};
+        String[] paths = {"informasi", "berita"};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment tab = tabs[i];
+            View page = tab.getView();
+            SwipeRefreshLayout swipe = page.findViewById(R.id.swipeContainerNews);
+            backend.failWith(paths[i], 500, "<html>Bad gateway</html>");
+            AppHost.pull(swipe);
+            AppHost.settle(() -> visible(page.findViewById(R.id.error_layout)));
+            assertFalse(swipe.isRefreshing());
+
+            backend.failWith(paths[i], 200, "{}");
+            page.findViewById(R.id.error_btn_retry).performClick();
+            AppHost.settle(() -> visible(page.findViewById(R.id.error_layout)));
+            assertEquals(FAILED, text(page, R.id.error_txt_cause));
+
+            backend.failWith(paths[i], 0, null);
+            page.findViewById(R.id.error_btn_retry).performClick();
+            AppHost.settle(() -> list(tab).getAdapter().getItemCount() == 9);
+        }
+    }
+
+    @Test
+    public void theListsStayWhenTheHeaderFindsNoItemsAnyMore() throws Exception {
+        EvmebexActivity main = openNewsPage();
+        List<Fragment> tabs = Arrays.asList(tab(main, InfromationFragment.class), tab(main, NewsFragment.class));
+        int asked = backend.hits("informasi") + backend.hits("berita");
+        for (Fragment tab : tabs) {
+            AppHost.pull(tab.getView().findViewById(R.id.swipeContainerNews));
+        }
+        // The pages are answered; everything is gone before the headers ask.
+        AppHost.idleUntil(() -> backend.hits("informasi") + backend.hits("berita") == asked + 2);
+        backend.clearArticles();
+        AppHost.settle(() -> backend.hits("informasi") + backend.hits("berita") == asked + 4);
+        // Their answers, with no items, reach the headers 2 s after they come.
+        long end = System.nanoTime() + 1_000_000_000L;
+        AppHost.settle(() -> System.nanoTime() > end);
+        for (Fragment tab : tabs) {
+            assertEquals(9, list(tab).getAdapter().getItemCount());
+            assertEquals(0, ((NewsAdapter) list(tab).getAdapter()).getHeader().getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aRowHiddenForTheSingleItemPlaceholderShowsAgainWhenReused() throws Exception {
+        EvmebexActivity main = openNewsPage();
+        InfromationFragment tab = tab(main, InfromationFragment.class);
+        RecyclerView list = list(tab);
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeContainerNews);
+        // The server counts one item, which page 1 (from offset 1) does not hold: a hidden
+        // placeholder row takes its place.
+        backend.failWith("informasi", 200, "{\"data\":{\"news_list\":[],\"pagination\":{\"total\":1,\"total_page\":1}}}");
+        AppHost.pull(swipe);
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals(View.GONE, list.getChildAt(1).getVisibility());
+
+        backend.failWith("informasi", 0, null);
+        AppHost.pull(swipe);
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 9 && list.getChildCount() > 2);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+        }
     }
 
     /** Signs in, goes to page 2 of the main screen and waits for both tabs' first page and header. */

@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -118,6 +120,32 @@ public class NotificationTest extends BackendCase {
         AppHost.settle(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, notifications.findViewById(R.id.recycler_list_notif).getVisibility());
+    }
+
+    @Test
+    public void leavingAnItemBeforeItFillsLoadsNothingIntoTheClosedScreen() throws Exception {
+        AppHost.signIn(String.valueOf(BUDI), "budi123");
+        for (Class<? extends Activity> screen : Arrays.asList(NewsDetailActivity.class, ShowNotifyActivity.class)) {
+            for (String[] item : new String[][] {{"10", "news"}, {"110", "info"}}) {
+                String read = "user/notification/" + item[0];
+                int marked = backend.hits(read);
+                Intent open = new Intent(AppHost.app(), screen).putExtra("is_update", 1)
+                        .putExtra("content_id", Integer.parseInt(item[0])).putExtra("selected_tipe", item[1])
+                        .putExtra("id", item[0]).putExtra("type", item[1]);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, open).setup();
+                // The item has come (the read mark follows it) and waits 2 s to fill the screen.
+                AppHost.idleUntil(() -> backend.hits(read) == marked + 1);
+                controller.pause().stop().destroy();
+                AppHost.idleFor(2500);
+            }
+        }
+    }
+
+    @Test
+    public void theAnnouncementsCloseButtonClosesIt() {
+        Activity announcement = Robolectric.buildActivity(AnnoucementNotifActivity.class).setup().get();
+        announcement.findViewById(R.id.button_close).performClick();
+        assertTrue(announcement.isFinishing());
     }
 
     private static Intent next(Activity from) {

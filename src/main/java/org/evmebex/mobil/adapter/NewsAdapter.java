@@ -79,8 +79,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Once true, the header counts as one extra row in getItemCount and shifts data indices by one
-     * when items are bound.
+     * Set on the first header bind, so the category and banner load once. The header row itself
+     * stands at row 0 whenever there are rows, and data indices are shifted by one when bound.
      */
     public Boolean isLoadedHeader() {
         return headerShowing;
@@ -139,9 +139,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case ITEM: {
-                // the header occupies the first row once it has been loaded
-                int newPosition = isLoadedHeader() ? position - 1 : position;
-                // Example: with the header loaded, adapter position 3 reads data index 2.
+                // the header occupies the first row
+                int newPosition = position - 1;
+                // Example: adapter position 3 reads data index 2.
                 final NewsList model = data.get(newPosition);
                 final CardNewsListViewHolder cardNewsListlistViewHolder = (CardNewsListViewHolder) holder;
                 if (model != null) {
@@ -149,6 +149,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (!(model.getId() > 0)) {
                         cardNewsListlistViewHolder.itemView.setVisibility(View.GONE);
                     } else {
+                        cardNewsListlistViewHolder.itemView.setVisibility(View.VISIBLE);
                         cardNewsListlistViewHolder.txtTitle.setText(model.getTitle());
                         cardNewsListlistViewHolder.txtDate.setText(model.getPublishDate());
                         cardNewsListlistViewHolder.txtSource.setText(model.getSource());
@@ -221,15 +222,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Example: with the header loaded and 10 items there are 11 rows; before it loads there
-        // are 10.
-        int showHeader = isLoadedHeader() ? 1 : 0;
+        // Example: with 10 items there are 11 rows. With no items there is no row, unless the
+        // header has already been loaded.
+        int showHeader = isLoadedHeader() || (data != null && data.size() > 0) ? 1 : 0;
         return showHeader + (data == null ? 0 : data.size());
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is treated as the header whether or not headerShowing is set.
+        // Position 0 is the header, which getItemCount counts whenever there are rows.
         if (position == 0) {
             return HEADER;
         }

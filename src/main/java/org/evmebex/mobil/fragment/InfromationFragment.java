@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.net.SocketTimeoutException;
@@ -93,6 +94,7 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
      */
     private int TOTAL_PAGES = 1;
     private int currentPage = 1;
+    private Handler handlerData = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -263,7 +265,9 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
                                 @Override
                                 public void run() {
                                     dataHeader.clear();
-                                    dataHeader.add(mNewsHeader.getData().getNewsList().get(0));
+                                    if (mNewsHeader.getData().getNewsList().size() > 0) {
+                                        dataHeader.add(mNewsHeader.getData().getNewsList().get(0));
+                                    }
                                     headerAdapter.notifyDataSetChanged();
                                     ((EvmebexActivity) mContext).HidePogress();
                                 }
@@ -300,7 +304,7 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
                 }
                 itemAdapter.removeLoadingFooter();
                 isLoading = false;
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getData() != null) {
                     final ResponNewsList mNews = response.body();
                     NewsPagination pagin = mNews.getData().getPagination();
 
@@ -312,7 +316,7 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
                     if (mNews.getData() != null) {
                         // New items reach the list only 2000 ms after the response, while the
                         // page-1 clear above happens at once.
-                        new Handler().postDelayed(new Runnable() {
+                        handlerData.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 List<NewsList> results = mNews.getData().getNewsList();
@@ -325,9 +329,9 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
 
                     TOTAL_PAGES = pagin.getTotalPage();
 
-                    // The footer stays while page is within the total page count. Only a page past
-                    // it sets isLastPage, which stops loadMoreItems.
-                    if (page <= TOTAL_PAGES) {
+                    // The footer stays while page is below the total page count. The last page
+                    // sets isLastPage, which stops loadMoreItems.
+                    if (page < TOTAL_PAGES) {
                         itemAdapter.addLoadingFooter();
                     } else {
                         isLastPage = true;
@@ -349,9 +353,12 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
                         isNoRecordShow(true);
                     }
                 } else {
-                    // On a 401 response the user is shown the session-expired dialog.
+                    // On a 401 response the user is shown the session-expired dialog. Other error
+                    // codes, and an answer without its data part, are handled as a failed request.
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
+                    } else {
+                        onFailure(call, new IOException(response.message()));
                     }
                 }
                 ((EvmebexActivity) mContext).HidePogress();
@@ -421,6 +428,8 @@ public class InfromationFragment extends Fragment implements PaginationAdapterCa
      * before reloading.
      */
     private void refreshPage() {
+        // Items of an earlier response still waiting to be added are dropped.
+        handlerData.removeCallbacksAndMessages(null);
         isLoading = false;
         isLastPage = false;
         currentPage = 1;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.net.SocketTimeoutException;
@@ -96,6 +97,7 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
      */
     private int TOTAL_PAGES = 1;
     private int currentPage = 1;
+    private Handler handlerData = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -287,7 +289,9 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
                                 @Override
                                 public void run() {
                                     dataHeader.clear();
-                                    dataHeader.add(mNewsHeader.getData().getNewsList().get(0));
+                                    if (mNewsHeader.getData().getNewsList().size() > 0) {
+                                        dataHeader.add(mNewsHeader.getData().getNewsList().get(0));
+                                    }
 
                                     headerAdapter.notifyDataSetChanged();
                                     ((EvmebexActivity) mContext).HidePogress();
@@ -335,7 +339,7 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
                 // after it is added again below.
                 itemAdapter.removeLoadingFooter();
                 isLoading = false;
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getData() != null) {
                     final ResponNewsList mNews = response.body();
                     NewsPagination paging = mNews.getData().getPagination();
 
@@ -347,7 +351,7 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
                     }
 
                     if (mNews.getData() != null) {
-                        new Handler().postDelayed(new Runnable() {
+                        handlerData.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 List<NewsList> results = mNews.getData().getNewsList();
@@ -361,9 +365,9 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
                     // The total page count comes from the server on every successful response.
                     TOTAL_PAGES = paging.getTotalPage();
 
-                    // The footer stays while page <= total. With 3 total pages, pages 1 to 3 add
-                    // the footer and page 4 sets isLastPage.
-                    if (page <= TOTAL_PAGES) {
+                    // The footer stays while page < total. With 3 total pages, pages 1 and 2 add
+                    // the footer and page 3 sets isLastPage.
+                    if (page < TOTAL_PAGES) {
                         itemAdapter.addLoadingFooter();
                     } else isLastPage = true;
 
@@ -386,10 +390,12 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
                         isNoRecordShow(true);
                     }
                 } else {
-                    // A 401 opens the session dialog. Other error codes only hide the progress
-                    // dialog.
+                    // A 401 opens the session dialog. Other error codes, and an answer without its
+                    // data part, are handled as a failed request.
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
+                    } else {
+                        onFailure(call, new IOException(response.message()));
                     }
                 }
                 ((EvmebexActivity) mContext).HidePogress();
@@ -454,10 +460,11 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
     }
 
     /**
-     * Resets paging, both row lists, the header state and the retry item, then reloads page 1.
-     * isOnRefresh blocks load-more until the response arrives.
+     * Drops rows still waiting to be added, resets paging, both row lists, the header state and
+     * the retry item, then reloads page 1. isOnRefresh blocks load-more until the response arrives.
      */
     private void refreshPage() {
+        handlerData.removeCallbacksAndMessages(null);
         isLoading = false;
         isLastPage = false;
         currentPage = 1;
