@@ -47,7 +47,9 @@ public class CalendarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null entry is not bound.
         if (day != null) {
             // A flag counts as set only when it equals "t". Perdin is checked after holiday, so
-            // when both are "t" the text ends up warmBlue.
+            // when both are "t" the text ends up warmBlue. A day with neither flag gets the
+            // layout's black back, which a recycled row may have lost.
+            vHolder.TxtInfo.setTextColor(context.getResources().getColor(R.color.colorBlack));
             if (day.getHolidayFlag().equals("t")) {
                 vHolder.TxtInfo.setTextColor(context.getResources().getColor(R.color.colorRed));
             }

@@ -168,9 +168,9 @@ public class CalendarFragment extends Fragment {
 
                 // The highlight moves at once, before the records for that day are fetched.
                 reBuildCalendar(date);
-                // Builds the date without zero padding, so the 5th of March becomes "...-3-5",
-                // unlike the "yyyy-MM-dd" string used in onResume.
-                initData(String.valueOf(mCalendar.get(Calendar.YEAR))+"-"+String.valueOf(mCalendar.get(Calendar.MONTH)+1)+"-"+String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)));
+                // Zero-padded like the "yyyy-MM-dd" string used in onResume, so the 5th of March
+                // becomes "...-03-05".
+                initData(String.format(Locale.US, "%d-%02d-%02d", mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH)+1, mCalendar.get(Calendar.DAY_OF_MONTH)));
             }
 
             @Override
@@ -285,6 +285,7 @@ public class CalendarFragment extends Fragment {
                                 ((EvmebexActivity) mContext).HidePogress();
                             }
                         }
+                        ((EvmebexActivity) mContext).HidePogress();
 
                         // The summaries are cleared before the null check, so a response without
                         // summaries leaves the list empty.
@@ -320,14 +321,14 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * Marks choosenDate as selected, resets the previous selection to the normal background, then
-     * re-applies today's marker. Because today is re-applied last, it keeps its own look even when
+     * Marks choosenDate as selected, resets a previous selection of another date to the normal
+     * background, then re-applies today's marker. Because today is re-applied last, it keeps its own look even when
      * selected.
      */
     private void reBuildCalendar(Date choosenDate){
         caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.bg_selected_date),
                 choosenDate);
-        if (selectedDate != null) {
+        if (selectedDate != null && !selectedDate.equals(choosenDate)) {
 
             caldroidFragment.clearBackgroundDrawableForDate(selectedDate);
             caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.bg_day_normal),
@@ -390,6 +391,8 @@ public class CalendarFragment extends Fragment {
                                         }
                                     },
                                     2000);
+                        } else {
+                            ((EvmebexActivity) mContext).HidePogress();
                         }
                     } else {
                         ((EvmebexActivity) mContext).HidePogress();

@@ -256,6 +256,17 @@ public class HomeFragment extends Fragment {
         reNew();
     }
 
+    /**
+     * The clock thread writes to this view, so it ends with it; the next visible resume starts one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+    }
+
     private void iniDt(){
 
         String dateTime = AppUtils.geServerTime(mContext).getDatetime();
@@ -514,7 +525,7 @@ public class HomeFragment extends Fragment {
                     // A 401 means the session expired and shows the session dialog. Other failures
                     // only hide the progress indicator.
                     if (response.code() == 401) {
-                        ((EvmebexActivity) mContext).showDialogSession(getResources().getString(R.string.sesion_expired));
+                        ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
                 }
             }
@@ -538,25 +549,25 @@ public class HomeFragment extends Fragment {
                         if(btnstatus.getIn()){
                             btnIn.setEnabled(true);
                             btnIn.setImageDrawable(AppCompatResources.getDrawable(mContext, R.drawable.ic_fingerprint_in_68dp));
-                            lblAbsenMasuk.setTextColor(getResources().getColor(R.color.colorBlack));
-                            txtAbsenMasuk.setTextColor(getResources().getColor(R.color.colorBlack));
+                            lblAbsenMasuk.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
+                            txtAbsenMasuk.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
                         }else{
                             btnIn.setEnabled(false);
                             btnIn.setImageDrawable(AppCompatResources.getDrawable(mContext, R.drawable.ic_fingerprint_disable_68dp));
-                            lblAbsenMasuk.setTextColor(getResources().getColor(R.color.colorDisableButton));
-                            txtAbsenMasuk.setTextColor(getResources().getColor(R.color.colorDisableButton));
+                            lblAbsenMasuk.setTextColor(mContext.getResources().getColor(R.color.colorDisableButton));
+                            txtAbsenMasuk.setTextColor(mContext.getResources().getColor(R.color.colorDisableButton));
                         }
 
                         if(btnstatus.getOut()){
                             btnOut.setEnabled(true);
                             btnOut.setImageDrawable(AppCompatResources.getDrawable(mContext, R.drawable.ic_fingerprint_out_64dp));
-                            lblAbsenPulang.setTextColor(getResources().getColor(R.color.colorBlack));
-                            txtAbsenPulang.setTextColor(getResources().getColor(R.color.colorBlack));
+                            lblAbsenPulang.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
+                            txtAbsenPulang.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
                         }else{
                             btnOut.setEnabled(false);
                             btnOut.setImageDrawable(AppCompatResources.getDrawable(mContext, R.drawable.ic_fingerprint_disable_68dp));
-                            lblAbsenPulang.setTextColor(getResources().getColor(R.color.colorDisableButton));
-                            txtAbsenPulang.setTextColor(getResources().getColor(R.color.colorDisableButton));
+                            lblAbsenPulang.setTextColor(mContext.getResources().getColor(R.color.colorDisableButton));
+                            txtAbsenPulang.setTextColor(mContext.getResources().getColor(R.color.colorDisableButton));
                         }
 
                         // load info
@@ -572,7 +583,7 @@ public class HomeFragment extends Fragment {
                 }else {
                     ((EvmebexActivity) mContext).HidePogress();
                     if (response.code() == 401) {
-                        ((EvmebexActivity) mContext).showDialogSession(getResources().getString(R.string.sesion_expired));
+                        ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
                 }
             }
@@ -608,7 +619,7 @@ public class HomeFragment extends Fragment {
                 }else {
                     ((EvmebexActivity) mContext).HidePogress();
                     if (response.code() == 401) {
-                        ((EvmebexActivity) mContext).showDialogSession(getResources().getString(R.string.sesion_expired));
+                        ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
                 }
             }

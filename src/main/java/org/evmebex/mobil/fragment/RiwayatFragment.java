@@ -111,9 +111,9 @@ public class RiwayatFragment extends Fragment {
         calendarFilter.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
-                // CalendarView months start at 0, hence month + 1. The parts are not zero-padded:
-                // month index 2 and day 5 give "-3-5", while onResume sends "-03-05".
-                String date = String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(dayOfMonth);
+                // CalendarView months start at 0, hence month + 1. The parts are zero-padded like
+                // onResume's: month index 2 and day 5 give "-03-05".
+                String date = String.format(Locale.US, "%d-%02d-%02d", year, month + 1, dayOfMonth);
                 initData(date);
             }
         });
@@ -140,8 +140,8 @@ public class RiwayatFragment extends Fragment {
             public void onResponse(@NonNull Call<ResponAbsen> call, @NonNull Response<ResponAbsen> response) {
                 if (response.isSuccessful()) {
                     final ResponAbsen mAbsen = response.body();
-                    // With an empty body, only the progress dialog is hidden and the lists keep
-                    // their rows.
+                    // With an empty body or no data, only the progress dialog is hidden and the
+                    // lists keep their rows.
                     if (mAbsen != null) {
                         if(mAbsen.getData() != null) {
                             new Handler().postDelayed(new Runnable() {
@@ -161,6 +161,8 @@ public class RiwayatFragment extends Fragment {
                                     ((EvmebexActivity) mContext).HidePogress();
                                 }
                             }, 2000);
+                        } else {
+                            ((EvmebexActivity) mContext).HidePogress();
                         }
                     } else {
                         ((EvmebexActivity) mContext).HidePogress();

@@ -163,11 +163,12 @@ public class TerlambatFragment extends Fragment {
                             laySwipe.setRefreshing(false);
                         }
                     } else {
-                        ((EvmebexActivity) mContext).HidePogress();
+                        laySwipe.setRefreshing(false);
                     }
                 } else {
                     // HTTP 401 is treated as an expired session and opens the session dialog.
-                    // Other failure codes only hide progressBar.
+                    // Other failure codes only hide progressBar and stop the spinner.
+                    laySwipe.setRefreshing(false);
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
@@ -185,7 +186,7 @@ public class TerlambatFragment extends Fragment {
 
     /**
      * Full load used by retry and onResume. It shows the activity progress before the request and
-     * hides it after the delayed fill or on failure.
+     * hides it after the delayed fill, at once for any other answer, or on failure.
      */
     private void loadData() {
         hideErrorView();
@@ -218,6 +219,7 @@ public class TerlambatFragment extends Fragment {
                     }
 
                 } else {
+                    ((EvmebexActivity) mContext).HidePogress();
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
@@ -263,12 +265,12 @@ public class TerlambatFragment extends Fragment {
      * No network wins over timeout. Any other throwable gets the unknown-error text.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = getResources().getString(R.string.error_msg_unknown);
+        String errorMsg = mContext.getResources().getString(R.string.error_msg_unknown);
 
         if (!AppController.getInstance().isNetworkConnected()) {
-            errorMsg = getResources().getString(R.string.error_msg_no_internet);
+            errorMsg = mContext.getResources().getString(R.string.error_msg_no_internet);
         } else if (throwable instanceof SocketTimeoutException) {
-            errorMsg = getResources().getString(R.string.error_msg_timeout);
+            errorMsg = mContext.getResources().getString(R.string.error_msg_timeout);
         }
 
         return errorMsg;

@@ -121,7 +121,7 @@ public class TerpagiFragment extends Fragment {
     }
 
     /**
-     * Swipe path. Only the delayed fill and onFailure stop the swipe spinner here.
+     * Swipe path. The delayed fill, every other answer and onFailure stop the swipe spinner here.
      */
     private void reFresh() {
         hideErrorView();
@@ -151,10 +151,15 @@ public class TerpagiFragment extends Fragment {
 
                                 }
                             }, 2000);
+                        } else {
+                            laySwipe.setRefreshing(false);
                         }
+                    } else {
+                        laySwipe.setRefreshing(false);
                     }
                 } else {
-                    // HTTP 401 opens the session-expired dialog. Other codes change nothing here.
+                    // HTTP 401 opens the session-expired dialog. Other codes only stop the spinner.
+                    laySwipe.setRefreshing(false);
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
@@ -184,8 +189,8 @@ public class TerpagiFragment extends Fragment {
                     final ResponTopten rTop = response.body();
                     if (rTop != null) {
                         if (rTop.getData() != null) {
-                            // HidePogress runs only after the delayed fill. A null body or null
-                            // data leaves the activity progress up.
+                            // HidePogress runs after the delayed fill, or at once for a null body,
+                            // null data or an error code.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -196,9 +201,14 @@ public class TerpagiFragment extends Fragment {
                                     ((EvmebexActivity) mContext).HidePogress();
                                 }
                             }, 2000);
+                        } else {
+                            ((EvmebexActivity) mContext).HidePogress();
                         }
+                    } else {
+                        ((EvmebexActivity) mContext).HidePogress();
                     }
                 } else {
+                    ((EvmebexActivity) mContext).HidePogress();
                     if (response.code() == 401) {
                         ((EvmebexActivity) mContext).showDialogSession(mContext.getResources().getString(R.string.sesion_expired));
                     }
@@ -246,12 +256,12 @@ public class TerpagiFragment extends Fragment {
      * text.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = getResources().getString(R.string.error_msg_unknown);
+        String errorMsg = mContext.getResources().getString(R.string.error_msg_unknown);
 
         if (!AppController.getInstance().isNetworkConnected()) {
-            errorMsg = getResources().getString(R.string.error_msg_no_internet);
+            errorMsg = mContext.getResources().getString(R.string.error_msg_no_internet);
         } else if (throwable instanceof SocketTimeoutException) {
-            errorMsg = getResources().getString(R.string.error_msg_timeout);
+            errorMsg = mContext.getResources().getString(R.string.error_msg_timeout);
         }
 
         return errorMsg;
