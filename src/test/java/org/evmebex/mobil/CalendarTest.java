@@ -7,6 +7,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
@@ -21,9 +23,11 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Cache;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,7 +36,10 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.evmebex.mobil.adapter.CalendarInfoAdapter;
 import org.evmebex.mobil.fragment.CalendarFragment;
+import org.evmebex.mobil.fragment.RiwayatFragment;
+import org.evmebex.mobil.model.entity.SummariesDayInfo;
 
 import stub.backend.BackendServer;
 
@@ -110,6 +117,68 @@ public class CalendarTest extends BackendCase {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void answersWithoutDataStillHideTheProgress() throws Exception {
+        EvmebexActivity main = AppHost.signIn(BUDI, "budi123");
+        View progress = main.findViewById(R.id.header_prosess_bar);
+        CalendarFragment page = openHistory(main);
+        // Every page's first loads end in delayed fills that hide the progress too.
+        AppHost.settle(() -> backend.hits("absen") == 2 && backend.hits("berita") == 2 && backend.hits("informasi") == 2);
+        Thread.sleep(1000);
+        AppHost.idleFor(3000);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        CaldroidFragment caldroid = (CaldroidFragment) page.getChildFragmentManager().findFragmentById(R.id.calendar1);
+
+        // A day answered without its data part; the 5th of March goes out as 03-05.
+        backend.failWith("absen", 200, "{}");
+        LocalDate march5 = LocalDate.now().withMonth(3).withDayOfMonth(5);
+        caldroid.getCaldroidListener().onSelectDate(date(march5), null);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppHost.settle(() -> progress.getVisibility() != View.VISIBLE);
+        assertTrue(asked(backend.baseUrl() + "absen?date=" + march5));
+
+        // The day list of the other history page, same answer.
+        main.getSupportFragmentManager().beginTransaction().add(new RiwayatFragment(), null).commitNow();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppHost.settle(() -> progress.getVisibility() != View.VISIBLE);
+
+        // A month answered with no calendar entries.
+        YearMonth next = YearMonth.now().plusMonths(1);
+        backend.failWith("time/calendar/" + next.getYear() + "/" + next.getMonthValue(), 200, "{\"data\":{\"calendars\":[]}}");
+        caldroid.getRightArrowButton().performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppHost.settle(() -> progress.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void recycledSummaryRowOfAPlainDayIsBlack() {
+        List<SummariesDayInfo> days = asList(summary("t", "f"), summary("f", "f"));
+        CalendarInfoAdapter adapter = new CalendarInfoAdapter(AppHost.app(), days);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(AppHost.app()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(colour(R.color.colorBlack), ((TextView) holder.itemView.findViewById(R.id.calendar_info)).getCurrentTextColor());
+    }
+
+    private static SummariesDayInfo summary(String holiday, String perdin) {
+        SummariesDayInfo day = new SummariesDayInfo();
+        day.setEvent("event");
+        day.setHolidayFlag(holiday);
+        day.setPerdinFlag(perdin);
+        return day;
+    }
+
+    /** Whether the app's HTTP cache holds an answer to this URL, i.e. the app asked for it. */
+    private static boolean asked(String url) throws Exception {
+        Iterator<String> urls = new Cache(AppHost.app().getExternalCacheDir(), 10 * 1024 * 1024).urls();
+        while (urls.hasNext()) {
+            if (urls.next().equals(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Switches to page 3 through the bottom navigation. */

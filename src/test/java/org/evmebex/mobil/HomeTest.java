@@ -29,6 +29,8 @@ import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.evmebex.mobil.fragment.HomeFragment;
@@ -134,6 +136,23 @@ public class HomeTest extends BackendCase {
     }
 
     @Test
+    public void leavingTheScreenEndsItsClockAndItsLoadsCrashNothing() throws Exception {
+        // A page asks for the day's records after the server time, which starts its clock.
+        AppHost.signIn(BUDI, "budi123");
+        AppHost.settle(() -> backend.hits("absen") == 1);
+        Set<Thread> earlier = clockThreads();
+        ActivityController<EvmebexActivity> screen = Robolectric.buildActivity(EvmebexActivity.class).setup();
+        AppHost.settle(() -> backend.hits("absen") == 2);
+        assertEquals(1, since(earlier).size());
+        screen.pause().stop().destroy();
+        AppHost.settle(() -> since(earlier).isEmpty());
+
+        // Left at once, the page's answers come after it is gone.
+        Robolectric.buildActivity(EvmebexActivity.class).setup().pause().stop().destroy();
+        AppHost.settle(() -> backend.hits("absen") == 3);
+    }
+
+    @Test
     public void mockLocationBlocksCheckInAndIsReported() throws Exception {
         EvmebexActivity main = AppHost.signIn(SITI, "siti123");
         View home = ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).getView();
@@ -217,6 +236,12 @@ public class HomeTest extends BackendCase {
                 found.add(t);
             }
         }
+        return found;
+    }
+
+    private static Set<Thread> since(Set<Thread> earlier) {
+        Set<Thread> found = clockThreads();
+        found.removeAll(earlier);
         return found;
     }
 

@@ -27,6 +27,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.evmebex.mobil.fragment.TerlambatFragment;
 import org.evmebex.mobil.fragment.TerpagiFragment;
@@ -107,6 +109,42 @@ public class TopTenTest extends BackendCase {
         AppHost.settle(() -> rows(early).size() == 5);
         assertEquals(ranked(withBudi()), rows(early));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void errorAnswerHidesTheProgress() throws Exception {
+        EvmebexActivity main = AppHost.signIn(BUDI, "budi123");
+        View progress = main.findViewById(R.id.header_prosess_bar);
+        TopTenFragment top = topTen(main);
+        // Every page's first loads end in delayed fills that hide the progress too.
+        AppHost.settle(() -> backend.hits("absen/topten") == 1 && backend.hits("absen") == 1
+                && backend.hits("berita") == 2 && backend.hits("informasi") == 2);
+        Thread.sleep(1000);
+        AppHost.idleFor(3000);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+
+        backend.failWith("absen/topten", 500, "<html>Bad gateway</html>");
+        TabLayout tabs = top.getView().findViewById(R.id.tabs);
+        for (int tab : new int[] {1, 0}) {
+            tabs.getTabAt(tab).select();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            AppHost.settle(() -> progress.getVisibility() != View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void failureAfterTheScreenIsGoneDoesNotCrash() throws Exception {
+        AppHost.signIn(BUDI, "budi123");
+        ActivityController<EvmebexActivity> screen = Robolectric.buildActivity(EvmebexActivity.class).setup();
+        View early = child(topTen(screen.get()), TerpagiFragment.class).getView();
+        AppHost.settle(() -> rows(early).size() == 4);
+
+        backend.stop();
+        AppHost.pull(early.findViewById(R.id.swipeContainer));
+        screen.pause().stop().destroy();
+        TextView cause = early.findViewById(R.id.error_txt_cause);
+        AppHost.settle(() -> cause.getText().length() > 0);
+        assertEquals(AppHost.app().getString(R.string.error_msg_unknown), cause.getText().toString());
     }
 
     private void checkInAt715(String token) throws Exception {
