@@ -322,8 +322,8 @@ public class CalendarFragment extends Fragment {
 
     /**
      * Marks choosenDate as selected, resets a previous selection of another date to the normal
-     * background, then re-applies today's marker. Because today is re-applied last, it keeps its own look even when
-     * selected.
+     * background, then re-applies today's marker. Because today is re-applied last, it keeps its
+     * own look even when selected.
      */
     private void reBuildCalendar(Date choosenDate){
         caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.bg_selected_date),
