@@ -361,18 +361,7 @@ public class TapAbsenActivity extends AppCompatActivity {
                         }else{
                             ResponTapIn responTapIn = response.body();
                             if(responTapIn != null){
-                                hidePorgress();
-                                mImgStatus.setImageResource(R.drawable.ic_cancel_red_24dp);
-                                txtStatusAbsen.setText(R.string.absen_masuk_gagal);
-
-                                lyHour1.setVisibility(View.INVISIBLE);
-                                lyHour2.setVisibility(View.INVISIBLE);
-                                txtNoteAbsen.setVisibility(View.INVISIBLE);
-                                txtTotalHour.setVisibility(View.INVISIBLE);
-                                txtInfoAbsen.setVisibility(View.GONE);
-                                lblMasuk.setVisibility(View.INVISIBLE);
-                                lblPulang.setVisibility(View.INVISIBLE);
-
+                                showAbsenGagal(R.string.absen_masuk_gagal);
                                 stopLocationUpdates();
                             }
                         }
@@ -438,18 +427,7 @@ public class TapAbsenActivity extends AppCompatActivity {
                         }else{
                             ResponTapOut responTapOut = response.body();
                             if(responTapOut != null){
-                                hidePorgress();
-                                mImgStatus.setImageResource(R.drawable.ic_cancel_red_24dp);
-                                txtStatusAbsen.setText(R.string.absen_pulang_gagal);
-
-                                lyHour1.setVisibility(View.INVISIBLE);
-                                lyHour2.setVisibility(View.INVISIBLE);
-                                txtNoteAbsen.setVisibility(View.INVISIBLE);
-                                txtTotalHour.setVisibility(View.INVISIBLE);
-                                txtInfoAbsen.setVisibility(View.GONE);
-                                lblMasuk.setVisibility(View.INVISIBLE);
-                                lblPulang.setVisibility(View.INVISIBLE);
-
+                                showAbsenGagal(R.string.absen_pulang_gagal);
                                 stopLocationUpdates();
                             }
                         }
