@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the home page (page 0 of the main screen) and its mock-location block. */
+/** The home page (page 0 of the main screen) and its mock-location block. */
 public class HomeTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";

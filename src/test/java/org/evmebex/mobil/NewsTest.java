@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the news and information page of the main screen (pages of 8 under a header item,
+ * The news and information page of the main screen (pages of 8 under a header item,
  * loaded as the list scrolls, pull to refresh, error, retry and empty views) and the detail screen.
  */
 public class NewsTest extends BackendCase {

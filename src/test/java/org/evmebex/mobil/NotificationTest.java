@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the notification list from the home page, reading an item from it, and the item a
+ * The notification list from the home page, reading an item from it, and the item a
  * notification opens when the app is launched with its extras.
  */
 public class NotificationTest extends BackendCase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 and 2: the start, the sign-in screen and sign-out, against the backend stand-in.
+ * The start, the sign-in screen and sign-out, against the backend stand-in.
  */
 public class SignInTest extends BackendCase {
 

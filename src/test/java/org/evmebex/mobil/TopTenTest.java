@@ -39,7 +39,7 @@ import stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 12: the top-ten page (page 1 of the main screen), its two tabs, refresh, error and retry. */
+/** The top-ten page (page 1 of the main screen), its two tabs, refresh, error and retry. */
 public class TopTenTest extends BackendCase {
 
     private static final String BUDI = "198503122010011001";
