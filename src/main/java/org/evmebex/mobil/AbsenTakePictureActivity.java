@@ -250,7 +250,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 		reqLocationUpdateCount=0;
 		User user1  = AppUtils.getUser(this);
 		// With no stored user, the location check defaults to on.
-		isCheckedLocationUser = user1 != null ? user1.getCheckLocation(): Boolean.valueOf(true);
+		isCheckedLocationUser = user1 != null ? user1.getCheckLocation(): Boolean.TRUE;
 		// This runs after the defaults above so that saved values replace them.
 		updateValuesFromBundle(bundle);
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -867,7 +867,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 				// below.
 				mRadiusWithPoint = rad.distance(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), mPointLat, mPointLong, 'K');
 				// radius is stored in meters, distance is in kilometers
-				mMaxRadiusAllowed = wfoLoc.getRadius().intValue() * 0.001;
+				mMaxRadiusAllowed = wfoLoc.getRadius() * 0.001;
 				if (mRadiusWithPoint > mMaxRadiusAllowed) {
 					// With location checking off, a capture outside the radius is still posted;
 					// with it on, the result screen opens with status "OUTSIDE" and nothing is sent.
@@ -1021,8 +1021,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	 * an empty body or a transport failure, shows the session dialog, which leads to sign-in.
 	 */
 	public void reNewToken(final RefreshTokenListener renewListener) {
-		Call<ResponNewToken> responLogin = mService.refreshToken();
-		responLogin.enqueue(new retrofit2.Callback<ResponNewToken>() {
+		mService.refreshToken().enqueue(new retrofit2.Callback<ResponNewToken>() {
 
 			@Override
 			public void onResponse(@NonNull Call<ResponNewToken> call, @NonNull Response<ResponNewToken> response) {

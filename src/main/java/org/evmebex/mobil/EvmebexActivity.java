@@ -173,9 +173,9 @@ public class EvmebexActivity extends AppCompatActivity {
         builder.setCancelable(false);
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(EvmebexActivity.this);
         View view = layoutInflaterAndroid.inflate(R.layout.content_simple_dialog,null);
-        TextView btnOk       = (TextView) view.findViewById(R.id.btnOk);
-        TextView tx_message  = (TextView) view.findViewById(R.id.message);
-        ImageView icon       = (ImageView) view.findViewById(R.id.icon_dialog);
+        TextView btnOk       = view.findViewById(R.id.btnOk);
+        TextView tx_message  = view.findViewById(R.id.message);
+        ImageView icon       = view.findViewById(R.id.icon_dialog);
         tx_message.setText(message);
         icon.setImageResource(R.drawable.ic_error_outline_orange_red_24dp);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class EvmebexActivity extends AppCompatActivity {
      * AppController.
      */
     public interface RefreshTokenListener {
-        abstract void onRefreshTokenDone();
+        void onRefreshTokenDone();
     }
 
     public void reNewToken(final RefreshTokenListener renewListener) {

@@ -716,9 +716,6 @@ public class TapAbsenActivity extends AppCompatActivity {
             if (reqPoint) {
                 getPoin();
             } else {
-                String radius = "";
-
-
                 mRadiusWithPoint = rad.distance(mCurrentLocation.getLatitude(),
                     mCurrentLocation.getLongitude(), mPointLat, mPointLong, 'K');
 
@@ -754,7 +751,6 @@ public class TapAbsenActivity extends AppCompatActivity {
                     } else {
                         mInRadius = false;
 
-                        radius = getResources().getString(R.string.out_distance) + " : " + String.valueOf(mRadiusWithPoint) + " update :" + mLastUpdateTime;
                         textUpdateLcation.setText(R.string.out_location_distance);
                         mImgStatus.setImageResource(R.drawable.ic_error_outline_orange_red_24dp);
 
@@ -1050,9 +1046,9 @@ public class TapAbsenActivity extends AppCompatActivity {
         aDialog.setCancelable(false);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.content_simple_dialog, null);
-        TextView btnOk = (TextView) dialogView.findViewById(R.id.btnOk);
-        TextView txtMessage = (TextView) dialogView.findViewById(R.id.message);
-        ImageView imgView = (ImageView) dialogView.findViewById(R.id.icon_dialog);
+        TextView btnOk = dialogView.findViewById(R.id.btnOk);
+        TextView txtMessage = dialogView.findViewById(R.id.message);
+        ImageView imgView = dialogView.findViewById(R.id.icon_dialog);
         txtMessage.setText(message);
         imgView.setImageResource(R.drawable.ic_error_outline_orange_red_24dp);
 

@@ -262,9 +262,6 @@ public class CalendarFragment extends Fragment {
 
                                 myDate = sdf.parse(mDate);
 
-                                Calendar mCals = Calendar.getInstance();
-                                mCals.setTime(myDate);
-
                                 // The holiday flag is checked first, so a date flagged both as
                                 // holiday and as perdin is shown red. Flags count as set only when
                                 // they equal "t".

@@ -470,8 +470,7 @@ public class HomeFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.SECOND,1);
-        Date date1 = cal.getTime();
-        return date1;
+        return cal.getTime();
     }
 
     private void loadDataAbsen() {
