@@ -248,9 +248,9 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 		isPostdata = true;
 		retryUpdateCount=0;
 		reqLocationUpdateCount=0;
-		User user1  = AppUtils.getUser(this);
+		User user = AppUtils.getUser(this);
 		// With no stored user, the location check defaults to on.
-		isCheckedLocationUser = user1 != null ? user1.getCheckLocation(): Boolean.TRUE;
+		isCheckedLocationUser = user != null ? user.getCheckLocation(): Boolean.TRUE;
 		// This runs after the defaults above so that saved values replace them.
 		updateValuesFromBundle(bundle);
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -626,10 +626,10 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 					// with status "GAGAL" and the returned data.
 					if(response.code() == 201){
 						ResponTapIn responTapIn = response.body();
-						TapIn resTapidn;
+						TapIn resTapIn;
 						if (responTapIn != null) {
 							hidePorgress();
-							resTapidn = responTapIn.getData();
+							resTapIn = responTapIn.getData();
 							stopLocationUpdates();
 
 							Intent intent = new Intent(AbsenTakePictureActivity.this, StatusAbsenActivity.class);
@@ -637,7 +637,7 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 							intent.putExtra("type_absen", tipe_absen_data);
 							intent.putExtra("work_location", work_tipe);
 							intent.putExtra("status", "BERHASIL");
-							intent.putExtra("in_data", resTapidn);
+							intent.putExtra("in_data", resTapIn);
 							intent.putExtra("out_data", (Serializable) null);
 							// The work type is stored on tap-in and cleared on tap-out.
 							AppUtils.setAbsenWorkTipe(work_tipe,AbsenTakePictureActivity.this);
@@ -998,11 +998,11 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 	 * The first argument becomes the dialog title and the second its body; isClose set to true
 	 * finishes the activity after OK.
 	 */
-	private void AlertShow(String message,String Title,Boolean isClose){
+	private void AlertShow(String title,String message,Boolean isClose){
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setCancelable(false);
-		build.setTitle(message);
-		build.setMessage(Title);
+		build.setTitle(title);
+		build.setMessage(message);
 		build.setPositiveButton(getResources().getText(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1026,12 +1026,12 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(@NonNull Call<ResponNewToken> call, @NonNull Response<ResponNewToken> response) {
 				if (response.isSuccessful()) {
-					ResponNewToken responLogin = response.body();
-					if (responLogin != null) {
-						String Token = String.valueOf(responLogin.getData().getToken());
+					ResponNewToken responNewToken = response.body();
+					if (responNewToken != null) {
+						String newToken = String.valueOf(responNewToken.getData().getToken());
 						// The new token is kept only on AppController; the copy saved through
 						// AppUtils is not updated here.
-						AppController.getInstance().setToken(Token);
+						AppController.getInstance().setToken(newToken);
 						renewListener.onRefreshTokenDone();
 					} else {
 						showDialogSession(getResources().getString(R.string.internal_server_error));
@@ -1068,13 +1068,13 @@ public class AbsenTakePictureActivity extends AppCompatActivity {
 		build.setCancelable(false);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View mView = inflater.inflate(R.layout.content_simple_dialog, null);
-		TextView TextError = mView.findViewById(R.id.btnOk);
+		TextView btnOk = mView.findViewById(R.id.btnOk);
 		TextView messageView = mView.findViewById(R.id.message);
 		ImageView img_icon = mView.findViewById(R.id.icon_dialog);
 		messageView.setText(message);
 		img_icon.setImageResource(R.drawable.ic_error_outline_orange_red_24dp);
 
-		TextError.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SessionDialog.dismiss();

@@ -180,11 +180,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                                         if (news.getContent() != null) {
                                             String mime = "text/html";
                                             String encoding = "utf-8";
-                                            String dataneed = news.getContent();
+                                            String html = news.getContent();
                                             // The HTML is loaded as a string with no base URL, so
                                             // relative links in the content have nothing to
                                             // resolve against.
-                                            webViewContent.loadDataWithBaseURL(null, dataneed, mime, encoding, null);
+                                            webViewContent.loadDataWithBaseURL(null, html, mime, encoding, null);
                                         }
                                     }
                                 }, 2000);
@@ -231,8 +231,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                                     if (news.getContent() != null) {
                                         String mime = "text/html";
                                         String encoding = "utf-8";
-                                        String dataneed = news.getContent();
-                                        webViewContent.loadDataWithBaseURL(null, dataneed, mime, encoding, null);
+                                        String html = news.getContent();
+                                        webViewContent.loadDataWithBaseURL(null, html, mime, encoding, null);
                                     }
                                 }
                             }, 2000);

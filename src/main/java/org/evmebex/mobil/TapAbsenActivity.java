@@ -1002,10 +1002,10 @@ public class TapAbsenActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<ResponNewToken> call,
                                    @NonNull Response<ResponNewToken> response) {
                 if (response.isSuccessful()) {
-                    ResponNewToken responTapIn = response.body();
-                    if (responTapIn != null) {
+                    ResponNewToken responNewToken = response.body();
+                    if (responNewToken != null) {
                         // The new token goes only to AppController, not to AppUtils preferences.
-                        String newToken = String.valueOf(responTapIn.getData().getToken());
+                        String newToken = String.valueOf(responNewToken.getData().getToken());
                         AppController.getInstance().setToken(newToken);
 
                         renewListener.onRefreshTokenDone();

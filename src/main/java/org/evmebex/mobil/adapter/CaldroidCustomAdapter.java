@@ -32,11 +32,11 @@ public class CaldroidCustomAdapter extends CaldroidGridAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater buttonLayout = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View cellView = convertView;
 
         if (convertView == null) {
-            cellView = buttonLayout.inflate(R.layout.custom_cell, null);
+            cellView = inflater.inflate(R.layout.custom_cell, null);
         }
 
         // Padding is read before any background change and restored afterwards. Setting a

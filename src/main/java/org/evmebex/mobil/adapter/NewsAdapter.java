@@ -143,16 +143,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int newPosition = position - 1;
                 // Example: adapter position 3 reads data index 2.
                 final NewsList model = data.get(newPosition);
-                final CardNewsListViewHolder cardNewsListlistViewHolder = (CardNewsListViewHolder) holder;
+                final CardNewsListViewHolder cardNewsListViewHolder = (CardNewsListViewHolder) holder;
                 if (model != null) {
                     // Entries with an id of zero or below are hidden instead of bound.
                     if (!(model.getId() > 0)) {
-                        cardNewsListlistViewHolder.itemView.setVisibility(View.GONE);
+                        cardNewsListViewHolder.itemView.setVisibility(View.GONE);
                     } else {
-                        cardNewsListlistViewHolder.itemView.setVisibility(View.VISIBLE);
-                        cardNewsListlistViewHolder.txtTitle.setText(model.getTitle());
-                        cardNewsListlistViewHolder.txtDate.setText(model.getPublishDate());
-                        cardNewsListlistViewHolder.txtSource.setText(model.getSource());
+                        cardNewsListViewHolder.itemView.setVisibility(View.VISIBLE);
+                        cardNewsListViewHolder.txtTitle.setText(model.getTitle());
+                        cardNewsListViewHolder.txtDate.setText(model.getPublishDate());
+                        cardNewsListViewHolder.txtSource.setText(model.getSource());
 
                         String feature = model.getFeatureImageUrl();
                         // A feature image is loaded at 400x400, and the no_image fallback at
@@ -165,7 +165,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             glide.load(feature)
                                     .apply(options)
-                                    .into(cardNewsListlistViewHolder.ImgFeature);
+                                    .into(cardNewsListViewHolder.ImgFeature);
                         } else {
                             RequestOptions options = new RequestOptions()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -174,7 +174,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             glide.load(context.getResources().getDrawable(R.drawable.no_image))
                                     .apply(options)
-                                    .into(cardNewsListlistViewHolder.ImgFeature);
+                                    .into(cardNewsListViewHolder.ImgFeature);
                         }
                     }
                 }

@@ -479,9 +479,9 @@ public class HomeFragment extends Fragment {
         // The date requested is today by the device clock, formatted like 2024-03-05
         // (zero-padded). It does not use the stored server time.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String tokenDF = spf.format(currentDt);
+        String today = spf.format(currentDt);
 
-        mService.getAbsenDate(tokenDF).enqueue(new Callback<ResponAbsen>() {
+        mService.getAbsenDate(today).enqueue(new Callback<ResponAbsen>() {
             @Override
             public void onResponse(@NonNull Call<ResponAbsen> call, @NonNull Response<ResponAbsen> response) {
                 if (response.isSuccessful()) {
