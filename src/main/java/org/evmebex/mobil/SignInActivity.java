@@ -48,6 +48,7 @@ import org.evmebex.mobil.model.entity.WorkLocation;
 import org.evmebex.mobil.model.respon.ResponAuth;
 import org.evmebex.mobil.model.respon.ResponStatus;
 import org.evmebex.mobil.pref.AppUtils;
+import org.evmebex.mobil.pref.Const;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -163,7 +164,7 @@ public class SignInActivity extends AppCompatActivity {
 
                 String LoginString = userName + ":" + password;
                 String LoginBase64 = Base64.encodeToString(LoginString.getBytes(), Base64.DEFAULT);
-                String LoginBasic = "Basic " + LoginBase64.trim();
+                String LoginBasic = Const.BASIC_AUTH + LoginBase64.trim();
 
                 Log.i("LOGIN", "FBTOKEN :" + fireBaseToken);
 

@@ -218,8 +218,7 @@ public class CalendarFragment extends Fragment {
 
             int mWeek = didate.get(Calendar.DAY_OF_WEEK);
 
-            // DAY_OF_WEEK 1 is Sunday and 7 is Saturday.
-            if (mWeek == 1 || mWeek == 7){
+            if (mWeek == Calendar.SUNDAY || mWeek == Calendar.SATURDAY){
                 caldroidFragment.setTextColorForDate(R.color.colorRed,
                         didate.getTime());
             }
