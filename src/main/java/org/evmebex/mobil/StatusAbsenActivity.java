@@ -230,7 +230,6 @@ public class StatusAbsenActivity extends AppCompatActivity {
         mPogressAbsen.setVisibility(View.GONE);
         textUpdateLcation.setVisibility(View.GONE);
         mImgStatus.setVisibility(View.VISIBLE);
-        mImgStatus.setVisibility(View.VISIBLE);
         txtStatusAbsen.setVisibility(View.VISIBLE);
         lyHour1.setVisibility(View.VISIBLE);
         lyHour2.setVisibility(View.VISIBLE);

@@ -172,8 +172,8 @@ public class TapAbsenActivity extends AppCompatActivity {
     private static final String KEY_LAST_UPDATED_TIME_STRING = "last-updated-time-string";
     private DistanceCalculation rad;
     /**
-     * True until getPoin has loaded the work location; updateLocationUI uses it to choose between
-     * getPoin and the cached point.
+     * True until getPoin finds the fix in range or the location check off; updateLocationUI uses it
+     * to choose between getPoin and the cached point.
      */
     private Boolean reqPoint;
     /**
@@ -964,7 +964,6 @@ public class TapAbsenActivity extends AppCompatActivity {
     private void hidePorgress() {
         mPogressAbsen.setVisibility(View.GONE);
         textUpdateLcation.setVisibility(View.GONE);
-        mImgStatus.setVisibility(View.VISIBLE);
         mImgStatus.setVisibility(View.VISIBLE);
         txtStatusAbsen.setVisibility(View.VISIBLE);
 

@@ -64,8 +64,8 @@ public class NotifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The holder is static, so it keeps no reference to the adapter. Unlike the other holders, it
-     * sets no view tag.
+     * The holder is static, so it keeps no reference to the adapter. Like most holders here, it sets
+     * no view tag.
      */
     static final class CardNotifViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.cv_tv_source_tipe)

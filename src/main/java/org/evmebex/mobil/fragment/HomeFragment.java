@@ -248,7 +248,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        super.onResume();
         // Hidden pager pages return here, so only the visible page starts the network chain.
         if (!getUserVisibleHint()) {
             return;

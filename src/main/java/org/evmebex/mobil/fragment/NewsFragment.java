@@ -92,8 +92,8 @@ public class NewsFragment extends Fragment implements PaginationAdapterCallback 
     private boolean isLastPage = false;
     private boolean isOnRefresh = false;
     /**
-     * Replaced by the server's total page count after every successful response. The scroll
-     * listener reads it through getTotalPageCount.
+     * Replaced by the server's total page count after every successful response, and returned
+     * by getTotalPageCount.
      */
     private int TOTAL_PAGES = 1;
     private int currentPage = 1;

@@ -240,7 +240,7 @@ public class AppUtils {
     }
 
     /**
-     * Null until set, unlike the string getters below, which default to "".
+     * Null until set, like getToken; the other string getters below default to "".
      */
     public static String getAbsenWorkTipe(Context context) {
         mSharedPreferences = context.getSharedPreferences("work_tipe", Context.MODE_PRIVATE);
